@@ -1,0 +1,98 @@
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public class BulletList {
+	private Vector bullets;
+	private GameCanvas world;
+
+	public BulletList(GameCanvas world) {
+		this.world = world;
+		bullets = new Vector();
+		BossEnemy.loadImages();
+	}
+
+	/**
+	 * load reads exactly the stored count of records, so this count must match the records
+	 * written.
+	 */
+	public void save(DataOutputStream stream) {
+		try {
+			stream.writeInt(bullets.size());
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+		for (int i = 0; i < bullets.size(); i++) {
+			BossEnemy bossEnemy = (BossEnemy) bullets.elementAt(i);
+			if (bossEnemy.active)
+				bossEnemy.writeState(stream);
+		}
+
+	}
+
+	/**
+	 * Shifts every entry by bias in x, inactive ones too.
+	 */
+	public final void moveAll(int bias) {
+		for (int i = 0; i < bullets.size(); i++)
+			((BossEnemy) bullets.elementAt(i)).posX += bias;
+	}
+
+	public final void load(DataInputStream stream) {
+		int count = 0;
+		try {
+			count = stream.readInt();
+		} catch (Exception exception1) {
+			exception1.printStackTrace();
+		}
+		for (int i = 0; i < count; i++) {
+			BossEnemy bossEnemy = new BossEnemy();
+			bossEnemy.readState(stream);
+			add(bossEnemy);
+		}
+	}
+
+	public void add(BossEnemy bossEnemy) {
+		bullets.addElement(bossEnemy);
+	}
+
+	/**
+	 * i advances only when an entry stays. Removal shifts the next entry into slot i, so none is
+	 * skipped.
+	 */
+	public void updateAndRender(Graphics graphics, Player player) {
+		for (int i = 0; i < bullets.size();) {
+			BossEnemy bossEnemy = (BossEnemy) bullets.elementAt(i);
+			if (bossEnemy.active) {
+				bossEnemy.render(graphics, player);
+				// Type 1 tests against world.bullets, types 2 to 5 against the player.
+				switch (bossEnemy.stateCode) {
+				default:
+					break;
+
+				case 1:
+					bossEnemy.checkEnemies(world.bullets.bullets);
+					break;
+
+				case 2:
+				case 3:
+				case 4:
+				case 5:
+					bossEnemy.checkPlayer(world.player);
+					break;
+				}
+				bullets.setElementAt(bossEnemy, i);
+				i++;
+			} else {
+				bullets.removeElementAt(i);
+			}
+		}
+
+	}
+
+	public void clear() {
+		bullets.removeAllElements();
+	}
+}
