@@ -85,7 +85,7 @@ public class BossEnemy extends Actor {
 	    this.originX = 12;
 	    this.originY = 26;
 	    // Vertical speed is three times hitHeight, which this class never sets.
-	    this.moveY( this.hitHeight * this.facing * 3);
+	    this.moveY( this.hitHeight * 3);
 	    GameUtil.drawClippedImage(g, BossEnemy.bossBullet1Image, this.stage.toLocalX(this.posX), this.posY - this.originY, this.originX * this.frameCounter, 0, this.originX, this.originY);
 	    if (this.posX <this.listener.background.scrollX || this.posX >this.listener.background.scrollX + 176 || this.posY > 184) {
 		this.deactivate();

@@ -15,8 +15,7 @@ public class BulletList {
 	}
 
 	/**
-	 * load reads exactly the stored count of records, so this count must match the records
-	 * written.
+	 * load reads exactly the stored count of records, so every entry is written, spent ones too.
 	 */
 	public void save(DataOutputStream stream) {
 		try {
@@ -26,8 +25,7 @@ public class BulletList {
 		}
 		for (int i = 0; i < bullets.size(); i++) {
 			BossEnemy bossEnemy = (BossEnemy) bullets.elementAt(i);
-			if (bossEnemy.active)
-				bossEnemy.writeState(stream);
+			bossEnemy.writeState(stream);
 		}
 
 	}
@@ -73,7 +71,7 @@ public class BulletList {
 					break;
 
 				case 1:
-					bossEnemy.checkEnemies(world.bullets.bullets);
+					bossEnemy.checkEnemies(world.bullets.items);
 					break;
 
 				case 2:

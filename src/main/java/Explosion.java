@@ -25,7 +25,7 @@ public class Explosion extends Actor {
 
 		default:
 			// Any type but 1 and 3 becomes the rising type 2, keeping the passed value in originX
-			// for Stage.drawGlyph.
+			// for Stage.drawNumber.
 			originX = explosionType;
 			stateCode = 2;
 			break;
@@ -69,7 +69,7 @@ public class Explosion extends Actor {
 			break;
 
 		case 2:
-			Stage.drawGlyph(graphics, originX, 3, posX, posY);
+			Stage.drawNumber(graphics, originX, 3, posX, posY);
 			if (frameCounter >= 8) {
 				deactivate();
 			} else {

@@ -12,6 +12,7 @@ public class GameCanvas extends Canvas {
     public final int screenHeight = 208;
     public final int mapWidth = 184;
     public final int mapHeight = 184;
+    public final int groundY = Stage.groundY;
 
     private final byte stateMenu = 0;
     private final byte stateLoading = 1;

@@ -584,7 +584,7 @@ public class GameMenu {
 					screenState = 4;
 					break;
 				case 4:
-					handleCommand("主菜单");
+					listener.handleCommand("主菜单");
 
 					break;
 				case 5:

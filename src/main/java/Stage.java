@@ -384,7 +384,7 @@ public class Stage {
 		int l = this.scrollX + v;
 		if (l <= 2464 - 176 && this.scrollX + v >= 0) {
 			this.scrollX += v;
-			this.game.enemies.shiftAll(-v);
+			this.game.enemies.moveAll(-v);
 			this.game.items.shiftAll(-v);
 		}
 	}

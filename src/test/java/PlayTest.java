@@ -1,0 +1,185 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Play on level 1, death and respawn, level clear and game clear. */
+public class PlayTest extends GameTestBase {
+
+    @Test
+    public void runScrollsTheStageAndReleaseStops() {
+        newGame();
+        onlyEnemy(184, 0, 1000, 1001);
+        hold(RIGHT);
+        frames(10);
+        assertEquals(4, gc.player.stateCode);
+        assertEquals(80, gc.player.posX);
+        assertTrue(gc.background.scrollX > 0);
+        release(RIGHT);
+        assertEquals(3, gc.player.stateCode);
+        hold(LEFT);
+        frames(2);
+        release(LEFT);
+        assertEquals(68, gc.player.posX);
+        assertEquals(-1, gc.player.facing);
+    }
+
+    @Test
+    public void jumpLandsOnABoardAndDownDropsToTheGround() {
+        newGame();
+        onlyEnemy(184, 0, 1000, 1001);
+        gc.player.posX = 150; // under the board at x 156, top 140
+        press(UP);
+        assertEquals(2, gc.player.stateCode);
+        frames(8);
+        assertEquals(3, gc.player.stateCode);
+        assertEquals(140, gc.player.posY);
+        press(DOWN);
+        frames(10);
+        assertEquals(3, gc.player.stateCode);
+        assertEquals(184, gc.player.posY);
+    }
+
+    @Test
+    public void swingsKillAnEnemyWhichScoresAndExplodes() throws Exception {
+        newGame();
+        Enemy enemy = onlyEnemy(184, 0, 60, 61);
+        press(FIRE);
+        frames(8);
+        assertEquals("one swing takes one point", 2, enemy.health);
+        swingUntilDead(enemy);
+        assertFalse(enemy.active);
+        assertEquals(100, gc.bestScore);
+        assertEquals(2, ((java.util.Vector) field(gc.items, "items")).size()); // score and explosion
+        frames(1);
+        assertTrue(gc.bullets.items.isEmpty());
+    }
+
+    @Test
+    public void anEnemyCostsTwoHealthThenInvincibilityBlinks() {
+        newGame();
+        onlyEnemy(184, 0, 20, 21);
+        frames(20);
+        assertEquals(10, gc.player.health);
+        frames(2);
+        assertEquals(8, gc.player.health);
+        assertTrue(gc.player.invincibleTimer > 0);
+        frames(10);
+        assertEquals("no hit while invincible", 8, gc.player.health);
+    }
+
+    @Test
+    public void enemyShotsHitThePlayer() throws Exception {
+        newGame();
+        onlyEnemy(184, 3, 120, 0); // type 3 fires toward the player every 17 frames
+        gc.player.posX = 60;
+        java.util.Vector shots = (java.util.Vector) field(gc.enemies, "bullets");
+        frames(17);
+        assertEquals(10, gc.player.health);
+        assertEquals(1, shots.size());
+        frames(3);
+        assertEquals(8, gc.player.health);
+        frames(1);
+        assertEquals("the shot is spent", 0, shots.size());
+    }
+
+    @Test
+    public void moneyScoresHpRestoresAndHazardsHurt() {
+        newGame();
+        onlyEnemy(184, 0, 1000, 1001);
+        frames(20); // the start's invincibility
+        gc.effects.addItem(new Sprite(20, 184, 20));
+        frames(1);
+        assertEquals(100, gc.bestScore);
+        gc.player.health = 4;
+        gc.effects.addItem(new Sprite(20, 184, 23));
+        frames(1);
+        assertEquals(10, gc.player.health);
+        gc.effects.addItem(new Sprite(20, 184, 32));
+        frames(1);
+        assertEquals("spikes", 8, gc.player.health);
+        frames(25);
+        Sprite drop = new Sprite(20, 0, 31);
+        drop.posY = 190;
+        gc.effects.addItem(drop);
+        frames(1);
+        assertEquals("the falling hazard", 6, gc.player.health);
+    }
+
+    @Test
+    public void aHoleCostsALifeThenThePlayerRespawnsAtTheStart() {
+        newGame();
+        onlyEnemy(184, 0, 1000, 1001);
+        hold(RIGHT);
+        frames(12); // into the hole at x 90
+        release(RIGHT);
+        assertEquals(5, gc.player.stateCode);
+        frames(10);
+        assertEquals(DEATH, gc.state);
+        assertEquals(2, gc.lives);
+        frames(21);
+        assertEquals(PLAY, gc.state);
+        assertTrue(gc.player.active);
+        assertEquals(20, gc.player.posX);
+        assertEquals(0, gc.background.scrollX);
+    }
+
+    @Test
+    public void killingTheEndEnemyClearsTheLevel() throws Exception {
+        newGame();
+        Enemy end = onlyEnemy(184, 5, 2233, 2400);
+        end.posX = 60;
+        end.health = 1;
+        swingUntilDead(end);
+        assertEquals(LEVEL_CLEAR, gc.state);
+        assertEquals(600, gc.bestScore);
+        frames(26);
+        assertEquals("01", dialog().currentId());
+    }
+
+    /** A new game that loads level 3 instead of 1, with only its boss left. */
+    Enemy levelThreeBoss() {
+        press(FIRE);
+        press(FIRE);
+        gc.level = 3;
+        frames(11);
+        Enemy boss = (Enemy) gc.bullets.items.lastElement();
+        assertEquals(50, boss.stateCode);
+        gc.bullets.items.removeAllElements();
+        gc.bullets.items.addElement(boss);
+        return boss;
+    }
+
+    @Test
+    public void theBossDropsHazardsThatFallWhicheverWayItFaces() throws Exception {
+        Enemy boss = levelThreeBoss();
+        gc.player.posX = 2308;
+        gc.background.scrollX = 2288;
+        boss.posX = 2400;
+        boss.frameCounter = 0;
+        frames(11);
+        assertEquals(-1, boss.facing);
+        BossEnemy drop = (BossEnemy) ((java.util.Vector) field(gc.enemies, "bullets")).firstElement();
+        assertEquals(4, drop.stateCode);
+        int y = drop.posY;
+        frames(2);
+        assertEquals(y + 18, drop.posY);
+    }
+
+    @Test
+    public void killingTheBossClearsTheGameAndEntersTheScore() throws Exception {
+        Enemy boss = levelThreeBoss();
+        boss.posX = 60;
+        boss.posY = 184;
+        boss.health = 1;
+        swingUntilDead(boss);
+        assertEquals(999, gc.bestScore);
+        frames(27);
+        assertEquals(GAME_CLEAR, gc.state);
+        assertFalse(dialog().isOpen());
+        frames(26);
+        assertEquals(MENU, gc.state);
+        assertEquals(999, new HighScores().loadScores()[0]);
+    }
+}
