@@ -96,6 +96,15 @@ public abstract class GameTestBase {
         }
     }
 
+    /** Kills level 1's end enemy (type 5, right limit 2400) with one swing. */
+    void clearLevelOne() {
+        newGame();
+        Enemy end = onlyEnemy(184, 5, 2233, 2400);
+        end.posX = 60;
+        end.health = 1;
+        swingUntilDead(end);
+    }
+
     MessageBox2 dialog() throws Exception {
         return (MessageBox2) field(gc, "dialog");
     }

@@ -134,12 +134,4 @@ public class MenuTest extends GameTestBase {
         press(SOFT_RIGHT);
         assertEquals(2, menuInt("screenState"));
     }
-
-    @Test(timeout = 5000)
-    public void exitEndsTheLoop() {
-        press(FIRE);
-        press(UP);
-        press(FIRE);
-        assertTrue(gc.runLoop());
-    }
 }

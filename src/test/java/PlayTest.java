@@ -127,11 +127,7 @@ public class PlayTest extends GameTestBase {
 
     @Test
     public void killingTheEndEnemyClearsTheLevel() throws Exception {
-        newGame();
-        Enemy end = onlyEnemy(184, 5, 2233, 2400);
-        end.posX = 60;
-        end.health = 1;
-        swingUntilDead(end);
+        clearLevelOne();
         assertEquals(LEVEL_CLEAR, gc.state);
         assertEquals(600, gc.bestScore);
         frames(26);

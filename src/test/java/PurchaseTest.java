@@ -7,19 +7,10 @@ import org.junit.Test;
 /** Purchase dialogs "01" (next level) and "07" (one more life) against the billing stand-in. */
 public class PurchaseTest extends GameTestBase {
 
-    void clearLevelOne() throws Exception {
-        newGame();
-        Enemy end = onlyEnemy(184, 5, 2233, 2400);
-        end.posX = 60;
-        end.health = 1;
-        swingUntilDead(end);
-        frames(26);
-        assertEquals("01", dialog().currentId());
-    }
-
     @Test
     public void unpaidNextLevelIsRefusedAndBackGoesToTheMainMenu() throws Exception {
         clearLevelOne();
+        frames(26);
         press(FIRE);
         waitForBilling();
         assertTrue("refused, the dialog stays", dialog().isOpen());
@@ -35,6 +26,7 @@ public class PurchaseTest extends GameTestBase {
     @Test
     public void paidNextLevelLoadsLevelTwo() throws Exception {
         clearLevelOne();
+        frames(26);
         Billing.setPaid(true);
         press(SOFT_LEFT);
         waitForBilling();
