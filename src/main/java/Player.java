@@ -398,7 +398,7 @@ public class Player extends Actor {
 	    if (this.health <= 0) {
 		this.listener.consumeLife();
 		this.deactivate();
-		this.listener.items.addType1(this.posX, this.posY);
+		this.listener.items.addType1(this.stage.toLocalX(this.posX), this.posY);
 	    } else {
 		this.invincibleTimer = 25;
 	    }

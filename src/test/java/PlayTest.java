@@ -57,7 +57,7 @@ public class PlayTest extends GameTestBase {
     }
 
     @Test
-    public void anEnemyCostsTwoHealthThenInvincibilityBlinks() {
+    public void anEnemyCostsTwoHealthThenInvincibilityBlinks() throws Exception {
         newGame();
         onlyEnemy(184, 0, 20, 21);
         frames(20);
@@ -67,6 +67,15 @@ public class PlayTest extends GameTestBase {
         assertTrue(gc.player.invincibleTimer > 0);
         frames(10);
         assertEquals("no hit while invincible", 8, gc.player.health);
+        gc.player.health = 2;
+        gc.player.posX += 300;
+        gc.background.scrollX = 300; // the player stands at screen x 20
+        onlyEnemy(184, 0, 320, 321);
+        frames(14);
+        assertEquals(DEATH, gc.state);
+        Explosion death = (Explosion) ((java.util.Vector) field(gc.items, "items")).lastElement();
+        assertEquals(1, death.stateCode);
+        assertEquals("the death explosion at the player's screen x", 20, death.posX);
     }
 
     @Test
