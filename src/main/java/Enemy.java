@@ -397,9 +397,9 @@ public class Enemy extends Actor {
 				// hitBy. The boss then fires two type 5 shots and jumps to a random spot between
 				// its limits, with y from originY to 154 (184 - 30).
 				if (kind == 1) {
-					spawnBullet(GameUtil.randomInt(posX, originX), posY - originY,
+					spawnBullet(GameUtil.randomInt(posX, posX + originX), posY - originY,
 							(byte) 5);
-					spawnBullet(GameUtil.randomInt(posX, originX), posY - originY,
+					spawnBullet(GameUtil.randomInt(posX, posX + originX), posY - originY,
 							(byte) 5);
 					posX = GameUtil.randomInt(leftLimit, rightLimit);
 					posY = GameUtil.randomInt(originY, 184 - 30);

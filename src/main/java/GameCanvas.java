@@ -85,6 +85,7 @@ public class GameCanvas extends Canvas {
             bestScore = in.readInt();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         player.readState(in);
         background.load(in);

@@ -458,7 +458,7 @@ public class GameMenu {
 						}
 						break;
 					case 6:
-						if (pageIndex < 2) {
+						if (pageIndex < 1) {
 							pageIndex++;
 						}
 						break;

@@ -37,8 +37,8 @@ public class Sprite extends Actor {
 	if (money1Image == null) {
 	    money1Image = GameUtil.loadImage("/images/money1.png");
 	}
-	if (money1Image == null) {
-	    money1Image = GameUtil.loadImage("/images/money1.png");
+	if (enemyImage == null) {
+	    enemyImage = GameUtil.loadImage("/images/enemy.png");
 	}
 	if (money2Image == null) {
 	    money2Image = GameUtil.loadImage("/images/money2.png");

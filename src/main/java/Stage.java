@@ -212,7 +212,6 @@ public class Stage {
 		g.drawImage(this.backImage, -offX, 0, 0);
 		g.drawImage(this.backImage, this.backImage.getWidth() - offX, 0, 0);
 		g.drawImage(this.backImage, this.backImage.getWidth() * 2 - offX, 0, 0);
-		offX = this.scrollX % 16;
 		int tw = 16;
 		switch (this.game.level) {
 		case 1:
@@ -225,9 +224,10 @@ public class Stage {
 			tw = 33;
 			break;
 		}
-		// One extra tile covers the scroll offset. For example, tw 72 gives 3 tiles (216 px) and
-		// tw 33 gives 6 tiles (198 px).
-		int cnt = 176 / tw + 1;
+		offX = this.scrollX % tw;
+		// Two extra tiles cover the scroll offset. For example, tw 72 gives 4 tiles (288 px) and
+		// tw 33 gives 7 tiles (231 px).
+		int cnt = 176 / tw + 2;
 		for (int i = 0; i < cnt; ++i) {
 			g.drawImage(this.groundImage, -offX + i * tw, this.game.groundY, 0);
 		}

@@ -99,7 +99,7 @@ public class MenuTest extends GameTestBase {
         press(DOWN);
         press(DOWN);
         press(DOWN);
-        assertEquals(2, menuInt("pageIndex"));
+        assertEquals("controls has two pages", 1, menuInt("pageIndex"));
         frames(1);
         press(SOFT_RIGHT);
         press(SOFT_RIGHT);

@@ -101,6 +101,9 @@ public class PlayTest extends GameTestBase {
         gc.effects.addItem(new Sprite(20, 184, 20));
         frames(1);
         assertEquals(100, gc.bestScore);
+        gc.effects.addItem(new Sprite(20, 184, 2));
+        frames(1);
+        assertEquals("code 2 scores 15", 115, gc.bestScore);
         gc.player.health = 4;
         gc.effects.addItem(new Sprite(20, 184, 23));
         frames(1);
@@ -170,6 +173,39 @@ public class PlayTest extends GameTestBase {
         int y = drop.posY;
         frames(2);
         assertEquals(y + 18, drop.posY);
+        boss.posX = 2300;
+        boss.dirty = true;
+        boss.kind = 2; // the last update of a hit countdown
+        frames(1);
+        java.util.Vector shots = (java.util.Vector) field(gc.enemies, "bullets");
+        BossEnemy shot = (BossEnemy) shots.lastElement();
+        assertEquals(5, shot.stateCode);
+        assertTrue("fired within the boss's 57 px, then 6 px left", shot.posX < 2300 + 57);
+        assertTrue(((BossEnemy) shots.elementAt(shots.size() - 2)).posX < 2300 + 57);
+    }
+
+    @Test
+    public void levelTwoGroundScrollsByItsTileWidth() throws Exception {
+        press(FIRE);
+        press(FIRE);
+        gc.level = 2;
+        frames(11);
+        int[] strip = new int[72 * 24]; // column c of the 72 px tile is coloured c + 1
+        for (int i = 0; i < strip.length; i++) {
+            strip[i] = 0xff000000 | (i % 72 + 1);
+        }
+        java.lang.reflect.Field ground = Stage.class.getDeclaredField("groundImage");
+        ground.setAccessible(true);
+        ground.set(gc.background, javax.microedition.lcdui.Image.createRGBImage(strip, 72, 24, false));
+        gc.background.scrollX = 359; // no hole in view
+        gc.player.posX = 379; // keeps the camera still
+        javax.microedition.lcdui.Image shown = javax.microedition.lcdui.Image.createImage(176, 208);
+        gc.paint(shown.getGraphics());
+        int[] pixel = new int[2];
+        shown.getRGB(pixel, 0, 1, 0, 190, 1, 1);
+        shown.getRGB(pixel, 1, 1, 175, 190, 1, 1);
+        assertEquals(359 % 72 + 1, pixel[0] & 0xffffff);
+        assertEquals("the right edge is covered", (359 + 175) % 72 + 1, pixel[1] & 0xffffff);
     }
 
     @Test

@@ -19,7 +19,9 @@ public class StartTest {
             Thread.sleep(10);
         }
         GameCanvas gc = (GameCanvas) Display.getDisplay(midlet).getCurrent();
-        assertTrue("the logo shows first", gc.showLogo);
+        while (!gc.showLogo) {
+            Thread.sleep(1); // the loop's thread shows the logo first, for a second
+        }
         Object menu = GameTestBase.field(gc, "menu");
         while (((Integer) GameTestBase.field(menu, "screenState")).intValue() != 2) {
             Thread.sleep(50); // the loop paints the splash through its 15 frames
