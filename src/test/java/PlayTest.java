@@ -146,12 +146,17 @@ public class PlayTest extends GameTestBase {
         assertEquals("01", dialog().currentId());
     }
 
-    /** A new game that loads level 3 instead of 1, with only its boss left. */
-    Enemy levelThreeBoss() {
+    /** A new game that loads the given level instead of 1. */
+    void startLevel(int level) {
         press(FIRE);
         press(FIRE);
-        gc.level = 3;
+        gc.level = level;
         frames(11);
+    }
+
+    /** Level 3 with only its boss left. */
+    Enemy levelThreeBoss() {
+        startLevel(3);
         Enemy boss = (Enemy) gc.bullets.items.lastElement();
         assertEquals(50, boss.stateCode);
         gc.bullets.items.removeAllElements();
@@ -168,7 +173,8 @@ public class PlayTest extends GameTestBase {
         boss.frameCounter = 0;
         frames(11);
         assertEquals(-1, boss.facing);
-        BossEnemy drop = (BossEnemy) ((java.util.Vector) field(gc.enemies, "bullets")).firstElement();
+        java.util.Vector shots = (java.util.Vector) field(gc.enemies, "bullets");
+        BossEnemy drop = (BossEnemy) shots.firstElement();
         assertEquals(4, drop.stateCode);
         int y = drop.posY;
         frames(2);
@@ -177,7 +183,6 @@ public class PlayTest extends GameTestBase {
         boss.dirty = true;
         boss.kind = 2; // the last update of a hit countdown
         frames(1);
-        java.util.Vector shots = (java.util.Vector) field(gc.enemies, "bullets");
         BossEnemy shot = (BossEnemy) shots.lastElement();
         assertEquals(5, shot.stateCode);
         assertTrue("fired within the boss's 57 px, then 6 px left", shot.posX < 2300 + 57);
@@ -186,10 +191,7 @@ public class PlayTest extends GameTestBase {
 
     @Test
     public void levelTwoGroundScrollsByItsTileWidth() throws Exception {
-        press(FIRE);
-        press(FIRE);
-        gc.level = 2;
-        frames(11);
+        startLevel(2);
         int[] strip = new int[72 * 24]; // column c of the 72 px tile is coloured c + 1
         for (int i = 0; i < strip.length; i++) {
             strip[i] = 0xff000000 | (i % 72 + 1);
