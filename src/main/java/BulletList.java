@@ -65,13 +65,13 @@ public class BulletList {
 			BossEnemy bossEnemy = (BossEnemy) bullets.elementAt(i);
 			if (bossEnemy.active) {
 				bossEnemy.render(graphics, player);
-				// Type 1 tests against world.bullets, types 2 to 5 against the player.
+				// Type 1 tests against world.enemies, types 2 to 5 against the player.
 				switch (bossEnemy.stateCode) {
 				default:
 					break;
 
 				case 1:
-					bossEnemy.checkEnemies(world.bullets.items);
+					bossEnemy.checkEnemies(world.enemies.items);
 					break;
 
 				case 2:

@@ -420,7 +420,7 @@ public class Enemy extends Actor {
 		bullet.posY = y;
 		bullet.stateCode = bulletType;
 		bullet.facing = facing;
-		listener.enemies.add(bullet);
+		listener.bullets.add(bullet);
 	}
 
 	/**
@@ -714,8 +714,8 @@ public class Enemy extends Actor {
 				break;
 			}
 			listener.bestScore += points;
-			listener.items.addTyped(localX, posY - originY, points);
-			listener.items.addType1(localX, posY);
+			listener.effects.addTyped(localX, posY - originY, points);
+			listener.effects.addType1(localX, posY);
 		}
 	}
 
@@ -750,7 +750,7 @@ public class Enemy extends Actor {
 				if (posY > player.posY - player.originY + 10
 						&& posY - originY < player.posY - 20 && player.frameCounter == 2) {
 					health--;
-					listener.items.addType3(stage.toLocalX(posX + originX / 2 - 14),
+					listener.effects.addType3(stage.toLocalX(posX + originX / 2 - 14),
 							posY - originY / 2 - 15);
 					dirty = true;
 					kind = 6;

@@ -33,10 +33,10 @@ public class GameCanvas extends Canvas {
     private MessageBox hud;
     public Player player;
     public Stage background;
-    public BulletList enemies;
-    public RegionManager bullets;
-    public EntityList items;
-    public ItemList effects;
+    public BulletList bullets;
+    public RegionManager enemies;
+    public EntityList effects;
+    public ItemList items;
     private final Font font = GameUtil.smallFont;
 
     private int frameCounter;
@@ -72,10 +72,10 @@ public class GameCanvas extends Canvas {
         }
         player.writeState(out);
         background.save(out);
-        bullets.save(out);
         enemies.save(out);
-        items.save(out);
+        bullets.save(out);
         effects.save(out);
+        items.save(out);
     }
 
     public void load(DataInputStream in) {
@@ -89,10 +89,10 @@ public class GameCanvas extends Canvas {
         }
         player.readState(in);
         background.load(in);
-        bullets.load(in);
         enemies.load(in);
-        items.load(in);
+        bullets.load(in);
         effects.load(in);
+        items.load(in);
     }
 
     private void startMenuMusic() {
@@ -175,30 +175,30 @@ public class GameCanvas extends Canvas {
                 break;
             case 4:
                 if (firstRun) {
-                    enemies = new BulletList(this);
+                    bullets = new BulletList(this);
                 }
-                enemies.clear();
+                bullets.clear();
                 break;
             case 5:
                 if (firstRun) {
-                    bullets = new RegionManager(this);
+                    enemies = new RegionManager(this);
                 }
-                bullets.buildLevel();
+                enemies.buildLevel();
                 break;
             case 7:
                 if (firstRun) {
-                    items = new EntityList();
+                    effects = new EntityList();
                 }
-                items.clear();
+                effects.clear();
                 break;
             case 8:
                 updateMusicFlag();
                 break;
             case 9:
                 if (firstRun) {
-                    effects = new ItemList(this);
+                    items = new ItemList(this);
                 }
-                effects.createItems();
+                items.createItems();
                 break;
             case 10:
                 // Set to -1 so the increment below leaves 0 for the next load.
@@ -227,10 +227,10 @@ public class GameCanvas extends Canvas {
     private void releaseAll() {
         player.reset();
         background.loadLevel();
-        enemies.clear();
-        bullets.buildLevel();
-        items.clear();
-        effects.createItems();
+        bullets.clear();
+        enemies.buildLevel();
+        effects.clear();
+        items.createItems();
     }
 
     /**
@@ -284,10 +284,10 @@ public class GameCanvas extends Canvas {
 
             case stateDeath:
                 background.render(g);
-                effects.drawItems(g);
-                bullets.render(g);
-                enemies.updateAndRender(g, player);
-                items.drawAll(g);
+                items.drawItems(g);
+                enemies.render(g);
+                bullets.updateAndRender(g, player);
+                effects.drawAll(g);
                 background.drawHud(g);
                 frameCounter++;
                 // After 21 frames the player respawns, or dialog "07" opens when no lives remain.
@@ -308,11 +308,11 @@ public class GameCanvas extends Canvas {
 
             case stateGame:
                 background.render(g);
-                effects.drawItems(g);
-                bullets.render(g);
+                items.drawItems(g);
+                enemies.render(g);
                 player.render(g);
-                enemies.updateAndRender(g, player);
-                items.drawAll(g);
+                bullets.updateAndRender(g, player);
+                effects.drawAll(g);
                 background.drawHud(g);
                 background.updatePlayer(player);
                 if (inPauseMenu) {
@@ -325,11 +325,11 @@ public class GameCanvas extends Canvas {
 
             case stateGameClear:
                 background.render(g);
-                effects.drawItems(g);
-                bullets.render(g);
+                items.drawItems(g);
+                enemies.render(g);
                 player.render(g);
-                enemies.updateAndRender(g, player);
-                items.drawAll(g);
+                bullets.updateAndRender(g, player);
+                effects.drawAll(g);
                 background.drawHud(g);
                 background.updatePlayer(player);
                 g.setColor(0xff0000);
@@ -346,10 +346,10 @@ public class GameCanvas extends Canvas {
                 // The player is not drawn in this state.
                 player.resetEnd();
                 background.render(g);
-                effects.drawItems(g);
-                bullets.render(g);
-                enemies.updateAndRender(g, player);
-                items.drawAll(g);
+                items.drawItems(g);
+                enemies.render(g);
+                bullets.updateAndRender(g, player);
+                effects.drawAll(g);
                 background.drawHud(g);
                 background.updatePlayer(player);
                 g.setColor(0xff0000);

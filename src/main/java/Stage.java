@@ -377,15 +377,15 @@ public class Stage {
 	}
 
 	/**
-	 * A step that would leave the range 0 to 2288 is ignored entirely. Enemies and items move by
+	 * A step that would leave the range 0 to 2288 is ignored entirely. Shots and effects move by
 	 * -v so they keep their place in the world.
 	 */
 	public final void scroll(int v) {
 		int l = this.scrollX + v;
 		if (l <= 2464 - 176 && this.scrollX + v >= 0) {
 			this.scrollX += v;
-			this.game.enemies.moveAll(-v);
-			this.game.items.shiftAll(-v);
+			this.game.bullets.moveAll(-v);
+			this.game.effects.shiftAll(-v);
 		}
 	}
 

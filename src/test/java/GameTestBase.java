@@ -83,8 +83,8 @@ public abstract class GameTestBase {
     /** Leaves only the given enemy in the level. */
     Enemy onlyEnemy(int homeY, int type, int startX, int endX) {
         Enemy e = new Enemy(homeY, type, startX, endX);
-        gc.bullets.items.removeAllElements();
-        gc.bullets.items.addElement(e);
+        gc.enemies.items.removeAllElements();
+        gc.enemies.items.addElement(e);
         return e;
     }
 

@@ -59,7 +59,7 @@ public class MenuTest extends GameTestBase {
         assertEquals(3, gc.lives);
         assertEquals(0, gc.bestScore);
         assertEquals(10, gc.player.health);
-        assertFalse(gc.bullets.items.isEmpty());
+        assertFalse(gc.enemies.items.isEmpty());
     }
 
     @Test

@@ -51,9 +51,9 @@ public class PlayTest extends GameTestBase {
         swingUntilDead(enemy);
         assertFalse(enemy.active);
         assertEquals(100, gc.bestScore);
-        assertEquals(2, ((java.util.Vector) field(gc.items, "items")).size()); // score and explosion
+        assertEquals(2, ((java.util.Vector) field(gc.effects, "items")).size()); // score and explosion
         frames(1);
-        assertTrue(gc.bullets.items.isEmpty());
+        assertTrue(gc.enemies.items.isEmpty());
     }
 
     @Test
@@ -73,7 +73,7 @@ public class PlayTest extends GameTestBase {
         onlyEnemy(184, 0, 320, 321);
         frames(14);
         assertEquals(DEATH, gc.state);
-        Explosion death = (Explosion) ((java.util.Vector) field(gc.items, "items")).lastElement();
+        Explosion death = (Explosion) ((java.util.Vector) field(gc.effects, "items")).lastElement();
         assertEquals(1, death.stateCode);
         assertEquals("the death explosion at the player's screen x", 20, death.posX);
     }
@@ -83,7 +83,7 @@ public class PlayTest extends GameTestBase {
         newGame();
         onlyEnemy(184, 3, 120, 0); // type 3 fires toward the player every 17 frames
         gc.player.posX = 60;
-        java.util.Vector shots = (java.util.Vector) field(gc.enemies, "bullets");
+        java.util.Vector shots = (java.util.Vector) field(gc.bullets, "bullets");
         frames(17);
         assertEquals(10, gc.player.health);
         assertEquals(1, shots.size());
@@ -98,23 +98,23 @@ public class PlayTest extends GameTestBase {
         newGame();
         onlyEnemy(184, 0, 1000, 1001);
         frames(20); // the start's invincibility
-        gc.effects.addItem(new Sprite(20, 184, 20));
+        gc.items.addItem(new Sprite(20, 184, 20));
         frames(1);
         assertEquals(100, gc.bestScore);
-        gc.effects.addItem(new Sprite(20, 184, 2));
+        gc.items.addItem(new Sprite(20, 184, 2));
         frames(1);
         assertEquals("code 2 scores 15", 115, gc.bestScore);
         gc.player.health = 4;
-        gc.effects.addItem(new Sprite(20, 184, 23));
+        gc.items.addItem(new Sprite(20, 184, 23));
         frames(1);
         assertEquals(10, gc.player.health);
-        gc.effects.addItem(new Sprite(20, 184, 32));
+        gc.items.addItem(new Sprite(20, 184, 32));
         frames(1);
         assertEquals("spikes", 8, gc.player.health);
         frames(25);
         Sprite drop = new Sprite(20, 0, 31);
         drop.posY = 190;
-        gc.effects.addItem(drop);
+        gc.items.addItem(drop);
         frames(1);
         assertEquals("the falling hazard", 6, gc.player.health);
     }
@@ -157,10 +157,10 @@ public class PlayTest extends GameTestBase {
     /** Level 3 with only its boss left. */
     Enemy levelThreeBoss() {
         startLevel(3);
-        Enemy boss = (Enemy) gc.bullets.items.lastElement();
+        Enemy boss = (Enemy) gc.enemies.items.lastElement();
         assertEquals(50, boss.stateCode);
-        gc.bullets.items.removeAllElements();
-        gc.bullets.items.addElement(boss);
+        gc.enemies.items.removeAllElements();
+        gc.enemies.items.addElement(boss);
         return boss;
     }
 
@@ -173,7 +173,7 @@ public class PlayTest extends GameTestBase {
         boss.frameCounter = 0;
         frames(11);
         assertEquals(-1, boss.facing);
-        java.util.Vector shots = (java.util.Vector) field(gc.enemies, "bullets");
+        java.util.Vector shots = (java.util.Vector) field(gc.bullets, "bullets");
         BossEnemy drop = (BossEnemy) shots.firstElement();
         assertEquals(4, drop.stateCode);
         int y = drop.posY;

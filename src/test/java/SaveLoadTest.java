@@ -30,15 +30,15 @@ public class SaveLoadTest extends GameTestBase {
         gc.player.health = 6;
         BossEnemy spent = new BossEnemy();
         spent.deactivate();
-        gc.enemies.add(spent); // a spent shot still in the list
+        gc.bullets.add(spent); // a spent shot still in the list
         BossEnemy shot = new BossEnemy();
         shot.stateCode = 2;
         shot.posX = 99;
-        gc.enemies.add(shot);
-        String enemies = positions(gc.bullets.items);
+        gc.bullets.add(shot);
+        String enemies = positions(gc.enemies.items);
         int scroll = gc.background.scrollX;
         int x = gc.player.posX;
-        int sprites = ((Vector) field(gc.effects, "items")).size();
+        int sprites = ((Vector) field(gc.items, "items")).size();
 
         press('#');
         assertTrue(new SaveChecker().check());
@@ -57,10 +57,10 @@ public class SaveLoadTest extends GameTestBase {
         assertEquals(x, gc.player.posX);
         assertEquals(6, gc.player.health);
         assertEquals(scroll, gc.background.scrollX);
-        assertEquals(enemies, positions(gc.bullets.items));
-        Vector shots = (Vector) field(gc.enemies, "bullets");
+        assertEquals(enemies, positions(gc.enemies.items));
+        Vector shots = (Vector) field(gc.bullets, "bullets");
         assertEquals(99, ((BossEnemy) shots.lastElement()).posX);
-        assertEquals(sprites, ((Vector) field(gc.effects, "items")).size());
+        assertEquals(sprites, ((Vector) field(gc.items, "items")).size());
     }
 
     @Test
