@@ -713,7 +713,7 @@ public class Enemy extends Actor {
 				listener.showSceneOver();
 				break;
 			}
-			listener.bestScore += points;
+			listener.score += points;
 			listener.effects.addTyped(localX, posY - originY, points);
 			listener.effects.addType1(localX, posY);
 		}

@@ -25,12 +25,12 @@ public class GameCanvas extends Canvas {
     public byte state;
     public int level;
     public int lives;
-    public int bestScore;
+    public int score;
 
     private boolean musicEnabled = true;
 
     private GameMenu menu;
-    private MessageBox hud;
+    private MessageBox messageBox;
     public Player player;
     public Stage background;
     public BulletList bullets;
@@ -42,10 +42,10 @@ public class GameCanvas extends Canvas {
     private int frameCounter;
     private MusicPlayer music;
     private boolean loadRequested;
-    private int stage = 0;
+    private int loadStep = 0;
     private boolean firstRun;
     private MessageBox2 dialog = new MessageBox2(this);
-    private boolean inPauseMenu;
+    private boolean showingMessage;
     private boolean visible = true;
     private boolean exitRequested = false;
     public boolean showLogo = false;
@@ -66,7 +66,7 @@ public class GameCanvas extends Canvas {
         try {
             out.writeInt(level);
             out.writeInt(lives);
-            out.writeInt(bestScore);
+            out.writeInt(score);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,7 +82,7 @@ public class GameCanvas extends Canvas {
         try {
             level = in.readInt();
             lives = in.readInt();
-            bestScore = in.readInt();
+            score = in.readInt();
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -125,7 +125,7 @@ public class GameCanvas extends Canvas {
         loadRequested = fromSave;
         if (!fromSave) {
             lives = 3;
-            bestScore = 0;
+            score = 0;
             level = 1;
             Player.reachedEnd = false;
         }
@@ -133,9 +133,9 @@ public class GameCanvas extends Canvas {
     }
 
     /**
-     * Runs one loading step per paint, so the bar grows between frames. The bar is stage * 96 / 10
-     * pixels wide, for example 48 at step 5. Objects are built only on the first run and reused
-     * afterwards. Step 6 has no case and only moves the bar.
+     * Runs one loading step per paint, so the bar grows between frames. The bar is
+     * loadStep * 96 / 10 pixels wide, for example 48 at step 5. Objects are built only on the first
+     * run and reused afterwards. Step 6 has no case and only moves the bar.
      */
     private void drawLoading(Graphics g, int barY) {
         g.setColor(0);
@@ -143,14 +143,14 @@ public class GameCanvas extends Canvas {
         g.setColor(0xffffff);
         g.fillRect(40, barY, 96, 5);
         g.setColor(0xff0000);
-        g.fillRect(40, barY, stage * 96 / 10, 5);
+        g.fillRect(40, barY, loadStep * 96 / 10, 5);
         g.setFont(font);
         g.drawString("载入中...", (176 - font.stringWidth("载入中...")) / 2, barY - font.getHeight(), 0);
 
-        switch (stage) {
+        switch (loadStep) {
             case 0:
                 if (firstRun) {
-                    hud = new MessageBox();
+                    messageBox = new MessageBox();
                 }
                 break;
             case 1:
@@ -202,7 +202,7 @@ public class GameCanvas extends Canvas {
                 break;
             case 10:
                 // Set to -1 so the increment below leaves 0 for the next load.
-                stage = -1;
+                loadStep = -1;
                 if (loadRequested) {
                     SaveChecker checker = new SaveChecker();
                     checker.finishLoad(this);
@@ -211,20 +211,20 @@ public class GameCanvas extends Canvas {
                 } else {
                     state = stateGame;
                 }
-                // From here on the firstRun guards skip construction, so releaseAll and later
+                // From here on the firstRun guards skip construction, so rebuildLevel and later
                 // loads rely on these objects existing.
                 firstRun = false;
                 resumeMusic();
                 break;
         }
-        stage++;
+        loadStep++;
     }
 
     /**
      * Repeats loading steps 2 to 9 at once, without the music flag. It needs one completed load
      * first.
      */
-    private void releaseAll() {
+    private void rebuildLevel() {
         player.reset();
         background.loadLevel();
         bullets.clear();
@@ -277,8 +277,8 @@ public class GameCanvas extends Canvas {
 
             case stateMenu:
                 menu.render(g);
-                if (inPauseMenu) {
-                    hud.render(g);
+                if (showingMessage) {
+                    messageBox.render(g);
                 }
                 break;
 
@@ -315,8 +315,8 @@ public class GameCanvas extends Canvas {
                 effects.drawAll(g);
                 background.drawHud(g);
                 background.updatePlayer(player);
-                if (inPauseMenu) {
-                    hud.render(g);
+                if (showingMessage) {
+                    messageBox.render(g);
                 }
                 if (!dialog.isOpen()) {
                     dialog.renderPending(g);
@@ -372,14 +372,14 @@ public class GameCanvas extends Canvas {
     }
 
     /**
-     * Only slot 4 of the stored scores is compared, and it is replaced only when bestScore is
+     * Only slot 4 of the stored scores is compared, and it is replaced only when score is
      * higher. The stored array needs at least five entries.
      */
     private void saveHighScore() {
         HighScores scores = new HighScores();
         int[] saved = scores.loadScores();
-        if (saved[4] < bestScore) {
-            saved[4] = bestScore;
+        if (saved[4] < score) {
+            saved[4] = score;
             scores.saveScores(saved);
         }
     }
@@ -440,8 +440,8 @@ public class GameCanvas extends Canvas {
 
         switch (state) {
             case stateMenu:
-                if (inPauseMenu) {
-                    inPauseMenu = false;
+                if (showingMessage) {
+                    showingMessage = false;
                 } else {
                     menu.handleKey(mapped);
                 }
@@ -449,8 +449,8 @@ public class GameCanvas extends Canvas {
 
             case stateGame:
                 // While the pause overlay shows, any key only dismisses it.
-                if (inPauseMenu) {
-                    inPauseMenu = false;
+                if (showingMessage) {
+                    showingMessage = false;
                     return;
                 }
                 // Soft key -6 opens the game menu, 35 ('#') sends 保存进度, and 55 ('7') goes to the
@@ -508,11 +508,11 @@ public class GameCanvas extends Canvas {
             return;
         }
         if (cmd.equals("保存进度")) {
-            startGame();
+            saveGame();
             return;
         }
         if (cmd.equals("保存进度返回")) {
-            inPauseMenu = false;
+            showingMessage = false;
             return;
         }
         if (cmd.equals("新游戏")) {
@@ -525,9 +525,9 @@ public class GameCanvas extends Canvas {
             state = stateGame;
             return;
         }
-        // 主角死亡继续 rebuilds the stage through releaseAll without showing the loading screen.
+        // 主角死亡继续 rebuilds the stage through rebuildLevel without showing the loading screen.
         if (cmd.equals("主角死亡继续")) {
-            releaseAll();
+            rebuildLevel();
             state = stateGame;
             return;
         }
@@ -536,7 +536,7 @@ public class GameCanvas extends Canvas {
             return;
         }
         if (cmd.equals("保存进度")) {
-            startGame();
+            saveGame();
             return;
         }
         if (cmd.equals("载入进度")) {
@@ -562,11 +562,11 @@ public class GameCanvas extends Canvas {
         state = stateDeath;
     }
 
-    private final void startGame() {
+    private final void saveGame() {
         SaveChecker checker = new SaveChecker();
-        checker.restoreSave(this);
-        hud.setType((byte) 2);
-        inPauseMenu = true;
+        checker.writeSave(this);
+        messageBox.setType((byte) 2);
+        showingMessage = true;
     }
 
     public void hideNotify() {
@@ -585,7 +585,7 @@ public class GameCanvas extends Canvas {
         visible = false;
         if (state == stateGame) {
             player.finishAction(0);
-            inPauseMenu = false;
+            showingMessage = false;
             handleCommand("游戏菜单");
         }
     }

@@ -30,7 +30,7 @@ public class SaveChecker {
     /**
      * Writes the whole game, replacing any earlier save.
      */
-    public final void restoreSave (GameCanvas gc) {
+    public final void writeSave (GameCanvas gc) {
 	try {
 	    ByteArrayOutputStream o1 = new ByteArrayOutputStream();
 	    DataOutputStream o2 = new DataOutputStream(o1);
@@ -51,7 +51,7 @@ public class SaveChecker {
     }
 
     /**
-     * Runs before the level is built, so it sets only level, lives and bestScore, the first three
+     * Runs before the level is built, so it sets only level, lives and score, the first three
      * ints of the save.
      */
     public final void loadSave (GameCanvas gc) {
@@ -59,7 +59,7 @@ public class SaveChecker {
 	    DataInputStream in = this.open();
 	    gc.level = in.readInt();
 	    gc.lives = in.readInt();
-	    gc.bestScore = in.readInt();
+	    gc.score = in.readInt();
 	    in.close();
 	} catch (Exception e) {
 	    e.printStackTrace();

@@ -192,23 +192,23 @@ public class Sprite extends Actor {
 	    case 4:
 	    case 5:
 		// Code 2 scores 15 and code 5 scores 30, and addTyped receives the same amount.
-		this.listener.bestScore += 5 + 5 * this.stateCode;
+		this.listener.score += 5 + 5 * this.stateCode;
 		this.listener.effects.addTyped(this.listener.background.toLocalX(this.posX), this.posY - this.originY, 5 + 5*this.stateCode);
 		this.deactivate();
 		break;
 	    case 20:
 		this.listener.effects.addTyped(this.listener.background.toLocalX(this.posX), this.posY - this.originY, 100);
-		this.listener.bestScore += 100;
+		this.listener.score += 100;
 		this.deactivate();
 		break;
 	    case 21:
 		this.listener.effects.addTyped(this.listener.background.toLocalX(this.posX), this.posY - this.originY, 100);
-		this.listener.bestScore += 100;
+		this.listener.score += 100;
 		this.deactivate();
 		break;
 	    case 22:
 		this.listener.effects.addTyped(this.listener.background.toLocalX(this.posX), this.posY - this.originY, 100);
-		this.listener.bestScore += 100;
+		this.listener.score += 100;
 		this.deactivate();
 		break;
 	    case 23:

@@ -284,7 +284,7 @@ public class Stage {
 	 */
 	public boolean resolveVertical(Player p) {
 		if (p.posY >= this.game.groundY) {
-			if (this.isOnPlatform(p)) {
+			if (this.isOverHole(p)) {
 				p.crouching = false;
 				return true;
 			}
@@ -320,7 +320,7 @@ public class Stage {
 	 * A hole holds the player only while posX+5 to posX+13 lies inside its 24 px span. For
 	 * example, a hole at 90 catches posX 85 to 100.
 	 */
-	private final boolean isOnPlatform(Player p) {
+	private final boolean isOverHole(Player p) {
 		for (int i = 0; i < this.obstacles.length; ++i) {
 			if (this.obstacles[i][2] == 1) {
 				int hx = this.obstacles[i][0];
@@ -373,7 +373,7 @@ public class Stage {
 					this.game.player.health * 64 / 10, 4);
 		}
 		drawNumber(g, this.game.lives, 2, 40, 21);
-		drawNumber(g, this.game.bestScore, 5, 134, 8);
+		drawNumber(g, this.game.score, 5, 134, 8);
 	}
 
 	/**

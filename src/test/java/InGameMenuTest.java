@@ -41,7 +41,7 @@ public class InGameMenuTest extends GameTestBase {
     @Test
     public void mainMenuFromPlayEntersTheScore() throws Exception {
         newGame();
-        gc.bestScore = 321;
+        gc.score = 321;
         press(SOFT_LEFT);
         press(UP);
         press(UP);

@@ -57,7 +57,7 @@ public class MenuTest extends GameTestBase {
         assertEquals(PLAY, gc.state);
         assertEquals(1, gc.level);
         assertEquals(3, gc.lives);
-        assertEquals(0, gc.bestScore);
+        assertEquals(0, gc.score);
         assertEquals(10, gc.player.health);
         assertFalse(gc.enemies.items.isEmpty());
     }

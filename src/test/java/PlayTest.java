@@ -50,7 +50,7 @@ public class PlayTest extends GameTestBase {
         assertEquals("one swing takes one point", 2, enemy.health);
         swingUntilDead(enemy);
         assertFalse(enemy.active);
-        assertEquals(100, gc.bestScore);
+        assertEquals(100, gc.score);
         assertEquals(2, ((java.util.Vector) field(gc.effects, "items")).size()); // score and explosion
         frames(1);
         assertTrue(gc.enemies.items.isEmpty());
@@ -100,10 +100,10 @@ public class PlayTest extends GameTestBase {
         frames(20); // the start's invincibility
         gc.items.addItem(new Sprite(20, 184, 20));
         frames(1);
-        assertEquals(100, gc.bestScore);
+        assertEquals(100, gc.score);
         gc.items.addItem(new Sprite(20, 184, 2));
         frames(1);
-        assertEquals("code 2 scores 15", 115, gc.bestScore);
+        assertEquals("code 2 scores 15", 115, gc.score);
         gc.player.health = 4;
         gc.items.addItem(new Sprite(20, 184, 23));
         frames(1);
@@ -141,7 +141,7 @@ public class PlayTest extends GameTestBase {
     public void killingTheEndEnemyClearsTheLevel() throws Exception {
         clearLevelOne();
         assertEquals(LEVEL_CLEAR, gc.state);
-        assertEquals(600, gc.bestScore);
+        assertEquals(600, gc.score);
         frames(26);
         assertEquals("01", dialog().currentId());
     }
@@ -217,7 +217,7 @@ public class PlayTest extends GameTestBase {
         boss.posY = 184;
         boss.health = 1;
         swingUntilDead(boss);
-        assertEquals(999, gc.bestScore);
+        assertEquals(999, gc.score);
         frames(27);
         assertEquals(GAME_CLEAR, gc.state);
         assertFalse(dialog().isOpen());

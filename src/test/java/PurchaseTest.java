@@ -35,7 +35,7 @@ public class PurchaseTest extends GameTestBase {
         frames(11);
         assertEquals(PLAY, gc.state);
         assertEquals(2, gc.level);
-        assertEquals(600, gc.bestScore);
+        assertEquals(600, gc.score);
         assertEquals(20, gc.player.posX);
     }
 

@@ -43,7 +43,7 @@ public class RulesTest extends GameTestBase {
     public void highScoresKeepTheFiveBestInOrder() {
         int[] games = {300, 100, 500, 200, 400, 600, 50};
         for (int i = 0; i < games.length; i++) {
-            gc.bestScore = games[i];
+            gc.score = games[i];
             gc.handleCommand("主菜单");
         }
         assertArrayEquals(new int[] {600, 500, 400, 300, 200}, new HighScores().loadScores());

@@ -26,7 +26,7 @@ public class SaveLoadTest extends GameTestBase {
         frames(5);
         release(RIGHT);
         gc.lives = 2;
-        gc.bestScore = 1234;
+        gc.score = 1234;
         gc.player.health = 6;
         BossEnemy spent = new BossEnemy();
         spent.deactivate();
@@ -42,9 +42,9 @@ public class SaveLoadTest extends GameTestBase {
 
         press('#');
         assertTrue(new SaveChecker().check());
-        assertTrue("保存进度成功 shows", ((Boolean) field(gc, "inPauseMenu")).booleanValue());
+        assertTrue("保存进度成功 shows", ((Boolean) field(gc, "showingMessage")).booleanValue());
         press(SOFT_RIGHT);
-        assertFalse(((Boolean) field(gc, "inPauseMenu")).booleanValue());
+        assertFalse(((Boolean) field(gc, "showingMessage")).booleanValue());
 
         gc.handleCommand("主菜单");
         press(DOWN);
@@ -53,7 +53,7 @@ public class SaveLoadTest extends GameTestBase {
         assertEquals(PLAY, gc.state);
         assertEquals(1, gc.level);
         assertEquals(2, gc.lives);
-        assertEquals(1234, gc.bestScore);
+        assertEquals(1234, gc.score);
         assertEquals(x, gc.player.posX);
         assertEquals(6, gc.player.health);
         assertEquals(scroll, gc.background.scrollX);
@@ -68,13 +68,13 @@ public class SaveLoadTest extends GameTestBase {
         newGame();
         press('#');
         press(FIRE);
-        gc.bestScore = 50;
+        gc.score = 50;
         press('#');
         press(FIRE);
         gc.handleCommand("主菜单");
         press(DOWN);
         press(FIRE);
         frames(11);
-        assertEquals(50, gc.bestScore);
+        assertEquals(50, gc.score);
     }
 }
