@@ -4,18 +4,18 @@ import java.io.DataOutputStream;
 public abstract class Actor {
 	
 	public int facing = 1; // 1为向右  -1为向左 此值为源图像 texture的方向为右
-	public int stepSize = 1; // 单次移动的步长
+	public int directionY = 1; // 垂直移动方向 1为向下 -1为向上
 	public int posX; // 当前屏幕坐标x
 	public int posY; // 当前屏幕坐标y
-	public int hitWidth = 3; // 矩形碰撞区域偏移量
-	public int hitHeight = 3;// 矩形碰撞区域高度
+	public int speedX = 3; // 水平移动速度
+	public int speedY = 3;// 垂直移动速度
 	public int originX; // map中的原始坐标x
 	public int originY; // map中的原始坐标y --saveAble--
 	public boolean active; // 是否激活 --saveAble--
 	public int frameCounter; // 当前帧数 --saveAble--
 	public int stateCode; // 当前状态码 --saveAble--
-	public boolean dirty = false;
-	public byte kind;//角色的种类--玩家--敌人--npc等
+	public boolean hurt = false;
+	public byte hurtTimer;//受伤后的硬直帧数
 
 	/**
 	 * Static, so every actor shares one canvas and one stage; setListener replaces the canvas for

@@ -16,7 +16,7 @@ public class BossEnemy extends Actor {
 
     public BossEnemy () {
 	this.active = true;
-	this.hitWidth = 12;
+	this.speedX = 12;
     }
 
     public static void loadImages () {
@@ -52,9 +52,9 @@ public class BossEnemy extends Actor {
 	case 2:
 	    this.originX = 16;
 	    this.originY = 8;
-	    // Speed reuses hitWidth, which the constructor sets to 12, so it moves 12 px per frame in
+	    // speedX is set to 12 by the constructor, so it moves 12 px per frame in
 	    // the facing direction.
-	    this.moveX(this.hitWidth * this.facing);
+	    this.moveX(this.speedX * this.facing);
 	    if (this.facing == -1) {
 		GameUtil.drawClippedImage(g, BossEnemy.e3BulletImage, this.stage.toLocalX(this.posX), this.posY - this.originY, 0, 0, this.originX, this.originY);
 	    } else {
@@ -70,7 +70,7 @@ public class BossEnemy extends Actor {
 	case 3:
 	    this.originX = 23;
 	    this.originY = 3;
-	    this.moveX(this.hitWidth * this.facing);
+	    this.moveX(this.speedX * this.facing);
 	    if (this.facing == -1) {
 		GameUtil.drawClippedImage(g, BossEnemy.e4BulletImage, this.stage.toLocalX(this.posX), this.posY - this.originY, 0, 0, this.originX, this.originY);
 	    } else {
@@ -84,8 +84,8 @@ public class BossEnemy extends Actor {
 	case 4:
 	    this.originX = 12;
 	    this.originY = 26;
-	    // Vertical speed is three times hitHeight, which this class never sets.
-	    this.moveY( this.hitHeight * 3);
+	    // Vertical speed is three times speedY, which this class leaves at 3.
+	    this.moveY( this.speedY * 3);
 	    GameUtil.drawClippedImage(g, BossEnemy.bossBullet1Image, this.stage.toLocalX(this.posX), this.posY - this.originY, this.originX * this.frameCounter, 0, this.originX, this.originY);
 	    if (this.posX <this.listener.background.scrollX || this.posX >this.listener.background.scrollX + 176 || this.posY > 184) {
 		this.deactivate();
@@ -97,7 +97,7 @@ public class BossEnemy extends Actor {
 	    this.originY = 15;
 
 	    // Bounces inside x 2288 to 2449 (2464 minus originX 15) and y 18 to 184. At an edge it
-	    // snaps to the edge and flips facing or stepSize, which act as the plus or minus 1
+	    // snaps to the edge and flips facing or directionY, which act as the plus or minus 1
 	    // directions.
 	    if (this.posX > 2464 - this.originX - 3) {
 		this.posX = 2464 - this.originX;
@@ -109,13 +109,13 @@ public class BossEnemy extends Actor {
 	    }
 	    if (this.posY > 184 - 3) {
 		this.posY = 184;
-		this.stepSize = -1;
+		this.directionY = -1;
 	    }
 	    if (this.posY < this.originY + 3) {
 		this.posY = this.originY + 3;
-		this.stepSize = 1;
+		this.directionY = 1;
 	    }
-	    this.move(6 * this.facing, 6 * this.stepSize);
+	    this.move(6 * this.facing, 6 * this.directionY);
 	    GameUtil.drawClippedImage(g, BossEnemy.bossBullet2Image, this.stage.toLocalX(this.posX), this.posY - this.originY, this.originX * this.frameCounter, 0, this.originX, this.originY);
 	    this.advance(1);
 	    break;

@@ -45,7 +45,7 @@ public class Enemy extends Actor {
 		posY = this.homeY = homeY;
 		spawnLeft = leftLimit = startX;
 		spawnRight = rightLimit = endX;
-		dirty = false;
+		hurt = false;
 		faceLeft();
 		resetFrame();
 		switch (stateCode) {
@@ -189,12 +189,12 @@ public class Enemy extends Actor {
 		cooldown--;
 		if (cooldown < 0)
 			cooldown = 0;
-		// After a hit, dirty stays set for kind updates (6, or 12 for the boss when shot). While
-		// it is set, every collision is ignored.
-		if (dirty) {
-			kind--;
-			if (kind <= 0)
-				dirty = false;
+		// After a hit, hurt stays set for hurtTimer updates (6, or 12 for the boss when shot).
+		// While it is set, every collision is ignored.
+		if (hurt) {
+			hurtTimer--;
+			if (hurtTimer <= 0)
+				hurt = false;
 		}
 		switch (stateCode) {
 		case 0:
@@ -393,10 +393,10 @@ public class Enemy extends Actor {
 				if (frameCounter == 10 || frameCounter == 35
 						|| frameCounter == 65 || frameCounter == 90)
 					spawnBullet(GameUtil.randomInt(2288, 2288 + 156), 5, (byte) 4);
-				// kind reaches 1 on the last update of any hit countdown, from collideWith or
+				// hurtTimer reaches 1 on the last update of any hit countdown, from collideWith or
 				// hitBy. The boss then fires two type 5 shots and jumps to a random spot between
 				// its limits, with y from originY to 154 (184 - 30).
-				if (kind == 1) {
+				if (hurtTimer == 1) {
 					spawnBullet(GameUtil.randomInt(posX, posX + originX), posY - originY,
 							(byte) 5);
 					spawnBullet(GameUtil.randomInt(posX, posX + originX), posY - originY,
@@ -424,23 +424,23 @@ public class Enemy extends Actor {
 	}
 
 	/**
-	 * Steps diagonally by hitWidth and hitHeight. stepSize flips at homeY and homeY + amplitude,
-	 * and facing reverses past either limit. Any stepSize but ±1 gives no vertical step.
+	 * Steps diagonally by speedX and speedY. directionY flips at homeY and homeY + amplitude,
+	 * and facing reverses past either limit. Any directionY but ±1 gives no vertical step.
 	 */
 	private final void bobVertical(int amplitude) {
 		switch (facing) {
 		case -1:
-			switch (stepSize) {
+			switch (directionY) {
 			case -1:
-				move(-hitWidth, -hitHeight);
+				move(-speedX, -speedY);
 				if (posY <= homeY)
-					stepSize = 1;
+					directionY = 1;
 				break;
 
 			case 1:
-				move(-hitWidth, hitHeight);
+				move(-speedX, speedY);
 				if (posY >= homeY + amplitude)
-					stepSize = -1;
+					directionY = -1;
 				break;
 			}
 			if (posX < leftLimit)
@@ -448,17 +448,17 @@ public class Enemy extends Actor {
 			break;
 
 		case 1:
-			switch (stepSize) {
+			switch (directionY) {
 			case -1:
-				move(hitWidth, -hitHeight);
+				move(speedX, -speedY);
 				if (posY <= homeY)
-					stepSize = 1;
+					directionY = 1;
 				break;
 
 			case 1:
-				move(hitWidth, hitHeight);
+				move(speedX, speedY);
 				if (posY >= homeY + amplitude)
-					stepSize = -1;
+					directionY = -1;
 				break;
 			}
 			if (posX > rightLimit)
@@ -639,7 +639,7 @@ public class Enemy extends Actor {
 			currentImage = bossImage;
 			int offsetY = 0;
 			// The second row of the sheet is shown while the hit countdown runs.
-			if (dirty)
+			if (hurt)
 				offsetY = originY;
 			switch (facing) {
 			case -1:
@@ -739,24 +739,24 @@ public class Enemy extends Actor {
 				&& posY > player.posY - player.originY + 6
 				&& posY - originY < player.posY - 6) {
 			if (player.shooting) {
-				if (dirty)
+				if (hurt)
 					return;
 				if (collisionX + player.originX / 2 > posX + originX / 2)
 					facing = 1;
 				else
 					facing = -1;
 				// Damage needs a tighter vertical overlap and player frame 2. Together with the 6
-				// update dirty guard, one swing removes at most one point.
+				// update hurt guard, one swing removes at most one point.
 				if (posY > player.posY - player.originY + 10
 						&& posY - originY < player.posY - 20 && player.frameCounter == 2) {
 					health--;
 					listener.effects.addType3(stage.toLocalX(posX + originX / 2 - 14),
 							posY - originY / 2 - 15);
-					dirty = true;
-					kind = 6;
+					hurt = true;
+					hurtTimer = 6;
 				}
 			} else {
-				if (player.invincibleTimer > 0 || dirty)
+				if (player.invincibleTimer > 0 || hurt)
 					return;
 				player.takeHit();
 			}
@@ -768,7 +768,7 @@ public class Enemy extends Actor {
 	 * window, which also sets when it teleports.
 	 */
 	public final boolean hitBy(BossEnemy bossEnemy) {
-		if (dirty)
+		if (hurt)
 			return false;
 		int bulletWidth = bossEnemy.originX;
 		int bulletHeight = bossEnemy.originY;
@@ -776,10 +776,10 @@ public class Enemy extends Actor {
 		int bulletY = bossEnemy.posY;
 		if (posX < bulletX + bulletWidth && posX + originX > bulletX
 				&& posY > bulletY - bulletHeight && posY - originY < bulletY) {
-			dirty = true;
-			kind = 6;
+			hurt = true;
+			hurtTimer = 6;
 			if (stateCode == 50)
-				kind = 12;
+				hurtTimer = 12;
 			return true;
 		} else {
 			return false;

@@ -25,7 +25,7 @@ public class Player extends Actor {
     private int fireCooldown = 0;
     private int score;
     public int savedX = 0;
-    public boolean crouching;
+    public boolean drifting;
     public boolean airborne;
     /**
      * Static, so all Player instances share it. It is saved and restored along with the state.
@@ -98,7 +98,7 @@ public class Player extends Actor {
 	// that other checks use.
 	this.invincibleTimer = 20;
 	this.velocity = 0;
-	this.crouching = false;
+	this.drifting = false;
 	this.airborne = false;
 	this.active = true;
 	this.stateCode = 3;
@@ -130,7 +130,7 @@ public class Player extends Actor {
 		    // Ground is checked only while descending. A false result from resolveVertical counts
 		    // as landing.
 		    if (!this.listener.background.resolveVertical(this)) {
-			if (this.crouching == false) {
+			if (this.drifting == false) {
 			    this.land();
 			} else {
 			    // A sideways jump lands with velocity zeroed but stays in state 2.
@@ -145,7 +145,7 @@ public class Player extends Actor {
 			}
 		    }
 		}
-		if (this.crouching == true) {
+		if (this.drifting == true) {
 		    this.moveHorizontal();
 		}
 		switch (this.facing) {
@@ -295,12 +295,12 @@ public class Player extends Actor {
 	    if (this.fireCooldown > 0) {
 		this.fireCooldown--;
 	    }
-	    // After takeHit, kind counts down from 6. handleKey ignores keys until dirty clears, which
-	    // takes six renders.
-	    if (this.dirty == true) {
-		this.kind -= 1;
-		if (this.kind <= 0) {
-		   this.dirty = false;
+	    // After takeHit, hurtTimer counts down from 6. handleKey ignores keys until hurt clears,
+	    // which takes six renders.
+	    if (this.hurt == true) {
+		this.hurtTimer -= 1;
+		if (this.hurtTimer <= 0) {
+		   this.hurt = false;
 		}
 	    }	
 	}
@@ -391,8 +391,8 @@ public class Player extends Actor {
      */
     public final void takeHit () {
 	if (this.active) {
-	    this.dirty = true;
-	    this.kind = 6;
+	    this.hurt = true;
+	    this.hurtTimer = 6;
 	    this.listener.effects.addType3(this.stage.toLocalX(this.posX + this.originX / 2 - 14), this.posY - this.originY / 2 - 15);
 	    this.health -= 2;
 	    if (this.health <= 0) {
@@ -425,23 +425,23 @@ public class Player extends Actor {
 	    return;
 	}
 	// Input is ignored while the hit stagger runs.
-	if (this.dirty == true) {
+	if (this.hurt == true) {
 	    return;
 	}
 	// Only standing (3) and jumping (2) react to keys. In a jump, left and right only change
-	// facing and turn on crouching, which gives sideways drift.
+	// facing and turn on drifting, which moves the player sideways.
 	switch (this.stateCode) {
 	case 2:
 	    switch (k) {
 	    case 52:  //KEY_NUM4
 	    case 2:   //LEFT
 		this.faceLeft(); 
-		this.crouching = true;
+		this.drifting = true;
 		break;
 	    case 54:  //KEY_NUM6
 	    case 5:  //RIGHT
 		this.faceRight(); 
-		this.crouching = true;
+		this.drifting = true;
 		break;
 	    case 53: //KEY_NUM5
 	    case 8:  //FIRE
@@ -506,7 +506,7 @@ public class Player extends Actor {
     }
 
     private final void jump () {
-	this.crouching = false;
+	this.drifting = false;
 	this.stateCode = 2;
 	this.velocity = -14;
 	this.resetFrame();
@@ -515,7 +515,7 @@ public class Player extends Actor {
 
     private final void jumpSideways (byte lr) {
 	this.facing = lr;
-	this.crouching = true;
+	this.drifting = true;
 	this.stateCode = 2;
 	this.velocity = -14;
 	this.resetFrame();

@@ -285,7 +285,7 @@ public class Stage {
 	public boolean resolveVertical(Player p) {
 		if (p.posY >= this.game.groundY) {
 			if (this.isOverHole(p)) {
-				p.crouching = false;
+				p.drifting = false;
 				return true;
 			}
 			if (p.posY >= this.game.groundY) {

@@ -180,8 +180,8 @@ public class PlayTest extends GameTestBase {
         frames(2);
         assertEquals(y + 18, drop.posY);
         boss.posX = 2300;
-        boss.dirty = true;
-        boss.kind = 2; // the last update of a hit countdown
+        boss.hurt = true;
+        boss.hurtTimer = 2; // the last update of a hit countdown
         frames(1);
         BossEnemy shot = (BossEnemy) shots.lastElement();
         assertEquals(5, shot.stateCode);
