@@ -87,7 +87,7 @@ public class BossEnemy extends Actor {
 	    // Vertical speed is three times speedY, which this class leaves at 3.
 	    this.moveY( this.speedY * 3);
 	    GameUtil.drawClippedImage(g, BossEnemy.bossBullet1Image, this.stage.toLocalX(this.posX), this.posY - this.originY, this.originX * this.frameCounter, 0, this.originX, this.originY);
-	    if (this.posX <this.listener.background.scrollX || this.posX >this.listener.background.scrollX + 176 || this.posY > 184) {
+	    if (this.posX <this.listener.background.scrollX || this.posX >this.listener.background.scrollX + 176 || this.posY > Stage.groundY) {
 		this.deactivate();
 	    }
 	    this.advance(1);
@@ -107,8 +107,8 @@ public class BossEnemy extends Actor {
 		this.posX = 2288;
 		this.facing = 1;
 	    }
-	    if (this.posY > 184 - 3) {
-		this.posY = 184;
+	    if (this.posY > Stage.groundY - 3) {
+		this.posY = Stage.groundY;
 		this.directionY = -1;
 	    }
 	    if (this.posY < this.originY + 3) {

@@ -215,7 +215,7 @@ public class Enemy extends Actor {
 				else
 					advance(1);
 				if (posX > leftLimit && posX > listener.player.posX + 10
-						|| posY == 232 - 48 && posX > listener.player.posX + 10) {
+						|| posY == Stage.groundY && posX > listener.player.posX + 10) {
 					// Moves only on odd frames: 2 * speed every other update, so an average of
 					// speed per update.
 					if (frameCounter % 2 == 1 && posX > leftLimit)
@@ -233,7 +233,7 @@ public class Enemy extends Actor {
 				else
 					advance(1);
 				if (posX < rightLimit && posX + originX < listener.player.posX + 8
-						|| posY == 232 - 48 && posX + originX < listener.player.posX + 8) {
+						|| posY == Stage.groundY && posX + originX < listener.player.posX + 8) {
 					if (frameCounter % 2 == 1 && posX < rightLimit)
 						moveX(2 * speed);
 				}
@@ -253,7 +253,7 @@ public class Enemy extends Actor {
 				else
 					advance(5);
 				if (posX > leftLimit && posX > listener.player.posX + 10
-						|| posY == 232 - 48 && posX > listener.player.posX + 10) {
+						|| posY == Stage.groundY && posX > listener.player.posX + 10) {
 					if (frameCounter % 2 == 1 && posX > leftLimit)
 						moveX(-2 * speed);
 				}
@@ -269,7 +269,7 @@ public class Enemy extends Actor {
 				else
 					advance(5);
 				if (posX < rightLimit && posX + originX < listener.player.posX + 8
-						|| posY == 232 - 48 && posX + originX < listener.player.posX + 8) {
+						|| posY == Stage.groundY && posX + originX < listener.player.posX + 8) {
 					if (frameCounter % 2 == 1 && posX < rightLimit)
 						moveX(2 * speed);
 				}
@@ -402,7 +402,7 @@ public class Enemy extends Actor {
 					spawnBullet(GameUtil.randomInt(posX, posX + originX), posY - originY,
 							(byte) 5);
 					posX = GameUtil.randomInt(leftLimit, rightLimit);
-					posY = GameUtil.randomInt(originY, 184 - 30);
+					posY = GameUtil.randomInt(originY, Stage.groundY - 30);
 				}
 			}
 			advance(100);

@@ -139,13 +139,13 @@ public class GameCanvas extends Canvas {
      */
     private void drawLoading(Graphics g, int barY) {
         g.setColor(0);
-        g.fillRect(0, 0, 176, 208);
+        g.fillRect(0, 0, screenWidth, screenHeight);
         g.setColor(0xffffff);
         g.fillRect(40, barY, 96, 5);
         g.setColor(0xff0000);
         g.fillRect(40, barY, loadStep * 96 / 10, 5);
         g.setFont(font);
-        g.drawString("载入中...", (176 - font.stringWidth("载入中...")) / 2, barY - font.getHeight(), 0);
+        g.drawString("载入中...", (screenWidth - font.stringWidth("载入中...")) / 2, barY - font.getHeight(), 0);
 
         switch (loadStep) {
             case 0:
@@ -241,8 +241,8 @@ public class GameCanvas extends Canvas {
         if (showLogo) {
             Image logo = GameUtil.loadImage("/logo1.png");
             g.setColor(0xffffff);
-            g.fillRect(0, 0, 176, 208);
-            g.drawImage(logo, 88, 104, 3);
+            g.fillRect(0, 0, screenWidth, screenHeight);
+            g.drawImage(logo, 88, 104, Graphics.HCENTER | Graphics.VCENTER);
             return;
         }
 
@@ -262,7 +262,7 @@ public class GameCanvas extends Canvas {
                 // Level 3 is the last one. It shows no message and moves to the clear state
                 // instead of offering dialog "01".
                 if (level != 3) {
-                    g.drawString("恭喜过关", (176 - font.stringWidth("恭喜过关")) / 2, 94, 0);
+                    g.drawString("恭喜过关", (screenWidth - font.stringWidth("恭喜过关")) / 2, 94, 0);
                 }
                 frameCounter++;
                 if (frameCounter > 25) {
@@ -334,7 +334,7 @@ public class GameCanvas extends Canvas {
                 background.updatePlayer(player);
                 g.setColor(0xff0000);
                 g.setFont(font);
-                g.drawString("游戏通关", (176 - font.stringWidth("游戏通关")) / 2, 94, 0);
+                g.drawString("游戏通关", (screenWidth - font.stringWidth("游戏通关")) / 2, 94, 0);
                 frameCounter++;
                 if (frameCounter > 25) {
                     frameCounter = 0;
@@ -354,7 +354,7 @@ public class GameCanvas extends Canvas {
                 background.updatePlayer(player);
                 g.setColor(0xff0000);
                 g.setFont(font);
-                g.drawString("游戏失败", (176 - font.stringWidth("游戏失败")) / 2, 94, 0);
+                g.drawString("游戏失败", (screenWidth - font.stringWidth("游戏失败")) / 2, 94, 0);
                 frameCounter++;
                 if (frameCounter > 25) {
                     frameCounter = 0;
@@ -457,9 +457,9 @@ public class GameCanvas extends Canvas {
                 // dialog when none is open.
                 if (mapped == -6) {
                     handleCommand("游戏菜单");
-                } else if (mapped == 35) {
+                } else if (mapped == KEY_POUND) {
                     handleCommand("保存进度");
-                } else if (mapped == 55) {
+                } else if (mapped == KEY_NUM7) {
                     if (!dialog.isOpen()) {
                         dialog.handleKey(mapped);
                     }
@@ -483,7 +483,7 @@ public class GameCanvas extends Canvas {
     private int keyToAction(int keyCode) {
         // Digits, '#' and the soft keys -6 and -7 keep their raw codes. Every other key becomes a
         // Canvas game action.
-        if ((keyCode >= 48 && keyCode <= 57) || keyCode == 35) {
+        if ((keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) || keyCode == KEY_POUND) {
             return keyCode;
         }
         if (keyCode == -6 || keyCode == -7) {

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -307,7 +308,7 @@ public class GameMenu {
 		switch (screenState) {
 		case 1: // 闪屏
 			g.setColor(0xFFFFFF);
-			g.fillRect(0, 0, 176, 208);// 白色背景
+			g.fillRect(0, 0, screenWidth, screenHeight);// 白色背景
 			g.drawImage(splashImage, (screenWidth - splashImage.getWidth()) / 2,
 					(screenHeight - splashImage.getHeight()) / 2, 0);
 			// After 15 rendered frames the splash ends by itself. The image is dropped because
@@ -374,7 +375,7 @@ public class GameMenu {
 		switch (screenState) {
 		case 2:
 			switch (keyCode) {
-			case 1:
+			case Canvas.UP:
 				// 无存档时跳过读进度
 				if (menuCursor == 2 && !hasSave) {
 					menuCursor = 0;
@@ -383,7 +384,7 @@ public class GameMenu {
 					menuCursor = (menuCursor + 6) % 7;
 				}
 				break;
-			case 6:
+			case Canvas.DOWN:
 				if (menuCursor == 0 && !hasSave) {
 					menuCursor = 2;
 				} else {
@@ -396,11 +397,11 @@ public class GameMenu {
 			break;
 		case 3:
 			switch (keyCode) {
-			case 1:
+			case Canvas.UP:
 				// With two rows, up and down both just toggle.
 				subCursor = (subCursor + 1) % 2;
 				break;
-			case 6:
+			case Canvas.DOWN:
 				subCursor = (subCursor + 1) % 2;
 				break;
 			default:
@@ -412,10 +413,10 @@ public class GameMenu {
 			// Inside a page they turn pages instead.
 			if (!inHelpPage) { // 若不在帮助页
 				switch (keyCode) {
-				case 1:
+				case Canvas.UP:
 					helpPage = (helpPage + 2) % 3;
 					break;
-				case 6:
+				case Canvas.DOWN:
 					helpPage = (helpPage + 1) % 3;
 					break;
 				default:
@@ -425,12 +426,12 @@ public class GameMenu {
 				switch (helpPage) {
 				case 0: // 若处于故事背景页
 					switch (keyCode) {
-					case 1:
+					case Canvas.UP:
 						if (pageIndex > 0) {
 							pageIndex--;
 						}
 						break;
-					case 6:
+					case Canvas.DOWN:
 						if (pageIndex < 1) {
 							pageIndex++;
 						}
@@ -441,7 +442,7 @@ public class GameMenu {
 					break;
 				case 1:
 					switch (keyCode) {
-					case 1:
+					case Canvas.UP:
 						if (pageIndex > 0) {
 							pageIndex--;
 						}
@@ -452,12 +453,12 @@ public class GameMenu {
 					break;
 				case 2: // 若处于操作说明页
 					switch (keyCode) {
-					case 1:
+					case Canvas.UP:
 						if (pageIndex > 0) {
 							pageIndex--;
 						}
 						break;
-					case 6:
+					case Canvas.DOWN:
 						if (pageIndex < 1) {
 							pageIndex++;
 						}
@@ -473,7 +474,7 @@ public class GameMenu {
 			break;
 		case 5:
 			switch (keyCode) {
-			case 1:
+			case Canvas.UP:
 				// 已保存时跳过保存进度
 				if (fresh || menuCursor != 2) {
 					menuCursor = (menuCursor + 5) % 6;
@@ -481,7 +482,7 @@ public class GameMenu {
 					menuCursor = 0;
 				}
 				break;
-			case 6:
+			case Canvas.DOWN:
 				if (fresh || menuCursor != 0) {
 					menuCursor = (menuCursor + 1) % 6;
 				} else {
@@ -494,7 +495,7 @@ public class GameMenu {
 			break;
 		case 7:
 			switch (keyCode) {
-			case 1:
+			case Canvas.UP:
 				if (scrollOffset > 0) {
 					scrollOffset--;
 				}
@@ -506,7 +507,7 @@ public class GameMenu {
 
 		// The navigation switch above does not handle these keys, so confirm acts on the cursor as
 		// it already stands.
-		if (8 == keyCode || keyCode == -6) {
+		if (keyCode == Canvas.FIRE || keyCode == -6) {
 			switch (screenState) {
 			case 2:
 				switch (menuCursor) {

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -47,10 +48,10 @@ public class MessageBox2 implements Runnable {
 
 	public void handleKey(int k) {
 		if (id == null) {
-			if (k == 55) {
+			if (k == Canvas.KEY_NUM7) {
 				open("07");
 			}
-		} else if (k == -6 || k == 8) {
+		} else if (k == -6 || k == Canvas.FIRE) {
 			waiting = true;
 			new Thread(this).start();
 		} else if (k == -7) {

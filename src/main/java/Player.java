@@ -1,6 +1,7 @@
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -94,8 +95,7 @@ public class Player extends Actor {
     }
 
     private void resetState () {
-	// Gives twenty frames of invincibility after every reset. The value y 184 is the ground line
-	// that other checks use.
+	// Gives twenty frames of invincibility after every reset.
 	this.invincibleTimer = 20;
 	this.velocity = 0;
 	this.drifting = false;
@@ -103,7 +103,7 @@ public class Player extends Actor {
 	this.active = true;
 	this.stateCode = 3;
 	this.posX = 20;
-	this.posY = 184;
+	this.posY = Stage.groundY;
 	this.health = 10;
 	this.facing = 1;
     }
@@ -433,18 +433,18 @@ public class Player extends Actor {
 	switch (this.stateCode) {
 	case 2:
 	    switch (k) {
-	    case 52:  //KEY_NUM4
-	    case 2:   //LEFT
+	    case Canvas.KEY_NUM4:
+	    case Canvas.LEFT:
 		this.faceLeft(); 
 		this.drifting = true;
 		break;
-	    case 54:  //KEY_NUM6
-	    case 5:  //RIGHT
+	    case Canvas.KEY_NUM6:
+	    case Canvas.RIGHT:
 		this.faceRight(); 
 		this.drifting = true;
 		break;
-	    case 53: //KEY_NUM5
-	    case 8:  //FIRE
+	    case Canvas.KEY_NUM5:
+	    case Canvas.FIRE:
 		// Firing is allowed only once fireCooldown, set to 4, has counted down to zero.
 		if (fireCooldown == 0) {
 		this.shooting = true;
@@ -457,30 +457,30 @@ public class Player extends Actor {
 	    break;
 	case 3:
 	    switch(k) {
-	    case 52:  //KEY_NUM4
-	    case 2:   //LEFT
+	    case Canvas.KEY_NUM4:
+	    case Canvas.LEFT:
 		this.faceLeft(); 
 		this.stateCode = 4;
 		this.resetFrame();
 		break;
-	    case 54:  //KEY_NUM6
-	    case 5:  //RIGHT
+	    case Canvas.KEY_NUM6:
+	    case Canvas.RIGHT:
 		this.faceRight(); 
 		this.stateCode = 4;
 		this.resetFrame();
 		break;
-	    case 49:  //KEY_NUM1
+	    case Canvas.KEY_NUM1:
 		this.jumpSideways((byte )-1);
 		break;
-	    case 51:  //KEY_NUM3
+	    case Canvas.KEY_NUM3:
 		this.jumpSideways((byte )1);
 		break;
-	    case 50:  //KEY_NUM2
-	    case 1:  //UP
+	    case Canvas.KEY_NUM2:
+	    case Canvas.UP:
 		this.jump();
 		break;
-	    case 53: //KEY_NUM5
-	    case 8:  //FIRE
+	    case Canvas.KEY_NUM5:
+	    case Canvas.FIRE:
 			 
 		if (fireCooldown == 0) {
 		    this.shooting = true;
@@ -490,11 +490,11 @@ public class Player extends Actor {
 		}
 		break;
 
-	    case 56: //KEY_NUM8
-	    case 6: //DOWN
+	    case Canvas.KEY_NUM8:
+	    case Canvas.DOWN:
 		// Drop-down works only above the ground line at 184. It moves the player 20 px down and
 		// enters the fall state.
-		if (this.posY < 184) {
+		if (this.posY < Stage.groundY) {
 		this.stateCode = 5;
 		this.moveY(20);
 		}
