@@ -24,7 +24,7 @@ public class GameMenu {
 	private int subCursor;  // 二级菜单光标
 	private boolean lastOptionOn = false;//设置菜单中确认的选项是否为开启
 	private boolean inHelpPage = false; //是否在帮助页
-	private int helpPage = 0; // 当前选中的帮助项
+	private int helpTopic = 0; // 当前选中的帮助项
 	private final String[] controlsText = { // 操作说明文本
 			"T菜单操作", // 标题
 			"上/下键：移动光标", "左软键/确定键：确定", "右软键：返回",
@@ -37,7 +37,7 @@ public class GameMenu {
 	private final String[] gameHelpText = { "按5键或确定键攻击","玩家要打到每关关底","游戏过关。游戏地图","中会出现血瓶玩家可","以用其补充生命值。" };
 	private int pageIndex = 0; // 帮助文本当前页
 	private final int lineStartY = 28;
-	private int scrollOffset = 0; // 关于页当前页
+	private int aboutPage = 0; // 关于页当前页
 	private GameCanvas listener;
 	private int returnState; // 记录跳转之前的状态以便返回
 	private Image gameSelectImage;
@@ -198,7 +198,7 @@ public class GameMenu {
 			drawHelpMenu(g, (screenWidth - helpSelectImage.getWidth()) / 2, (screenHeight - helpSelectImage.getHeight())
 					/ 2 - 15);
 		} else {
-			switch (helpPage) {
+			switch (helpTopic) {
 			case 0: // 清屏并显示游戏说明文本
 				drawStoryPage(g);
 				break;
@@ -217,7 +217,7 @@ public class GameMenu {
 		int stringX = 0;
 		int stringY = 0;
 		int interval = 20;// 字图片每个字左上角与下一个字的y坐标相差是20
-		drawSelectedItem(g, x, y - 17, interval, 3, helpPage);
+		drawSelectedItem(g, x, y - 17, interval, 3, helpTopic);
 		stringX = x;
 		stringY = y;
 		for (int i = 0; i < 3; i++) {
@@ -337,17 +337,17 @@ public class GameMenu {
 			drawScores(g, 25, 30, 30);
 			break;
 		case 7:
-			drawIntro(g);
+			drawAbout(g);
 			break;
 		default:
 			break;
 		}
 	}
 
-	private void drawIntro(Graphics g) {
+	private void drawAbout(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, screenWidth, screenHeight);
-		switch (scrollOffset) {
+		switch (aboutPage) {
 		case 0: // 绘制帮助页0
 			GameUtil.drawCenteredLines(g, GameUtil.infoLines, 0, 8, lineStartY);
 			break;
@@ -414,16 +414,16 @@ public class GameMenu {
 			if (!inHelpPage) { // 若不在帮助页
 				switch (keyCode) {
 				case Canvas.UP:
-					helpPage = (helpPage + 2) % 3;
+					helpTopic = (helpTopic + 2) % 3;
 					break;
 				case Canvas.DOWN:
-					helpPage = (helpPage + 1) % 3;
+					helpTopic = (helpTopic + 1) % 3;
 					break;
 				default:
 					break;
 				}
 			} else {
-				switch (helpPage) {
+				switch (helpTopic) {
 				case 0: // 若处于故事背景页
 					switch (keyCode) {
 					case Canvas.UP:
@@ -496,8 +496,8 @@ public class GameMenu {
 		case 7:
 			switch (keyCode) {
 			case Canvas.UP:
-				if (scrollOffset > 0) {
-					scrollOffset--;
+				if (aboutPage > 0) {
+					aboutPage--;
 				}
 				break;
 			}
@@ -537,7 +537,7 @@ public class GameMenu {
 					break;
 				case 5:
 					// The about screen always opens on its first page.
-					scrollOffset = 0;
+					aboutPage = 0;
 					screenState = 7;
 					break;
 				case 6:
@@ -615,7 +615,7 @@ public class GameMenu {
 					inHelpPage = false;
 				} else {
 					// Leaving help resets the selection to the first item.
-					helpPage = 0;
+					helpTopic = 0;
 					screenState = returnState;
 				}
 				break;

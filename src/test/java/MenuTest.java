@@ -93,7 +93,7 @@ public class MenuTest extends GameTestBase {
         assertEquals(4, menuInt("screenState"));
         frames(1);
         press(UP);
-        assertEquals("controls", 2, menuInt("helpPage"));
+        assertEquals("controls", 2, menuInt("helpTopic"));
         press(FIRE);
         assertTrue(((Boolean) field(menu(), "inHelpPage")).booleanValue());
         press(DOWN);
@@ -104,7 +104,7 @@ public class MenuTest extends GameTestBase {
         press(SOFT_RIGHT);
         press(SOFT_RIGHT);
         assertEquals(2, menuInt("screenState"));
-        assertEquals(0, menuInt("helpPage"));
+        assertEquals(0, menuInt("helpTopic"));
     }
 
     @Test
@@ -129,7 +129,7 @@ public class MenuTest extends GameTestBase {
         press(UP);
         press(FIRE);
         assertEquals(7, menuInt("screenState"));
-        assertEquals(0, menuInt("scrollOffset"));
+        assertEquals(0, menuInt("aboutPage"));
         frames(1);
         press(SOFT_RIGHT);
         assertEquals(2, menuInt("screenState"));
