@@ -168,14 +168,12 @@ public class GameMenu {
 		int stringX = 0;
 		int stringY = 0;
 		int interval = 18;// 字图片每个字左上角与下一个字的y坐标相差是18
-		int subCursor0 = 1;
-		int subCursor1 = 3;
 		// The option rows are two flag rows apart, so the flag goes to row 1 or 3 below the
 		// shifted top.
 		if (subCursor == 1) {
-			drawSelectedItem(g, x, y - 17 - interval, interval, 2, subCursor1);
+			drawSelectedItem(g, x, y - 17 - interval, interval, 2, 3);
 		} else {
-			drawSelectedItem(g, x, y - 17 - interval, interval, 2, subCursor0);
+			drawSelectedItem(g, x, y - 17 - interval, interval, 2, 1);
 		}
 		stringX = x;
 		stringY = y;

@@ -70,11 +70,9 @@ public class GameUtil {
         g.setFont(smallFont);
         int startX = (176 - maxLineWidth(lines, 0, lines.length, smallFont)) / 2;
         int i = 0;
-        int x = 0;
         while (i < lines.length) {
-            g.drawString(lines[i], startX, top + x * lineHeight, 0);
+            g.drawString(lines[i], startX, top + i * lineHeight, 0);
             ++i;
-            ++x;
         }
     }
 

@@ -231,8 +231,7 @@ public class Player extends Actor {
 		    break;
 		case 1:
 		    this.savedX = this.posX;
-		    int x = this.posX - 14;
-		    GameUtil.drawClippedImage(g, jumpImage, this.listener.background.toLocalX(x), this.posY - this.originY, this.originX, 0, this.originX, this.originY);
+		    GameUtil.drawClippedImage(g, jumpImage, this.listener.background.toLocalX(this.posX - 14), this.posY - this.originY, this.originX, 0, this.originX, this.originY);
 		    this.posX = this.savedX;
 		    break;
 		}
@@ -252,12 +251,10 @@ public class Player extends Actor {
 		case -1:
 			if (frameCounter == 0) {
 			    this.savedX = this.posX;
-			    int x1 = this.posX - 71 + 10 + 13;
-			    GameUtil.drawClippedImage(g, fireImage, this.listener.background.toLocalX(x1), this.posY - this.originY, this.originX * frameCounter, 0, this.originX, this.originY);
+			    GameUtil.drawClippedImage(g, fireImage, this.listener.background.toLocalX(this.posX - 71 + 10 + 13), this.posY - this.originY, this.originX * frameCounter, 0, this.originX, this.originY);
 			} else {
 			    this.savedX = this.posX;
-			    int x = this.posX - 71 + 10;
-			    GameUtil.drawClippedImage(g, fireImage, this.listener.background.toLocalX(x), this.posY - this.originY, this.originX * frameCounter, 0, this.originX, this.originY);
+			    GameUtil.drawClippedImage(g, fireImage, this.listener.background.toLocalX(this.posX - 71 + 10), this.posY - this.originY, this.originX * frameCounter, 0, this.originX, this.originY);
 			}
 			nextFrame();
 			// Facing left, firing ends once nextFrame brings frameCounter to 3. Facing right, it
@@ -271,12 +268,10 @@ public class Player extends Actor {
 		case 1:
 			if (frameCounter == 0) {
 			    this.savedX = this.posX;
-			    int x1 = this.posX - 10 - 13;
-			    GameUtil.drawClippedImage(g, fireTurnImage, this.listener.background.toLocalX(x1), this.posY - this.originY, this.originX * frameCounter, 0, this.originX, this.originY);
+			    GameUtil.drawClippedImage(g, fireTurnImage, this.listener.background.toLocalX(this.posX - 10 - 13), this.posY - this.originY, this.originX * frameCounter, 0, this.originX, this.originY);
 			} else {
 			    this.savedX = this.posX;
-			    int c = this.posX - 10;
-			    GameUtil.drawClippedImage(g, fireTurnImage, this.listener.background.toLocalX(c), this.posY - this.originY, this.originX * frameCounter, 0, this.originX, this.originY);
+			    GameUtil.drawClippedImage(g, fireTurnImage, this.listener.background.toLocalX(this.posX - 10), this.posY - this.originY, this.originX * frameCounter, 0, this.originX, this.originY);
 			}
 			if (this.frameCounter >= 2) {
 			    this.land();

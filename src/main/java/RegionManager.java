@@ -21,15 +21,15 @@ public class RegionManager {
 	/**
 	 * Writes the item count before the states so load knows how many enemies to read back.
 	 */
-	public void save(DataOutputStream dis) {
+	public void save(DataOutputStream out) {
 		try {
-			dis.writeInt(items.size());
+			out.writeInt(items.size());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		for (int i = 0; i < items.size(); i = i + 1) {
 			Enemy enem = (Enemy) items.elementAt(i);
-			enem.writeState(dis);
+			enem.writeState(out);
 		}
 	}
 

@@ -159,8 +159,8 @@ public class Sprite extends Actor {
 		this.collidePlayer(this.listener.player);
 		// While posY is above originY, the image is drawn clamped to the top edge. posY itself
 		// keeps moving.
-		int x = this.posY < this.originY ? this.originY : this.posY;
-		GameUtil.drawClippedImage(g, maoImage, this.listener.background.toLocalX(this.posX), x - this.originY, 0, 0, this.originX, this.originY);
+		int y = this.posY < this.originY ? this.originY : this.posY;
+		GameUtil.drawClippedImage(g, maoImage, this.listener.background.toLocalX(this.posX), y - this.originY, 0, 0, this.originX, this.originY);
 		this.advance(0);
 		this.moveY(15);
 		// Once its top passes y 208, it restarts at a random y from -600 to 0, so drops come at

@@ -243,30 +243,26 @@ public class Stage {
 				// type 1 is a hole in the ground, types 4 to 6 are boards
 				switch (this.obstacles[i][2]) {
 				case 1: {
-					int lx2 = this.obstacles[i][0] - this.scrollX;
 					if (this.obstacles[i][1] == 1) {
-						g.drawImage(this.holeImage, lx2, groundY, 0);
+						g.drawImage(this.holeImage, lx, groundY, 0);
 					}
 					break;
 				}
 				case 4: {
-					int lx2 = this.obstacles[i][0] - this.scrollX;
 					int ly = this.obstacles[i][1];
-					GameUtil.drawClippedImage(g, this.boardImage, lx2, ly, 0,
+					GameUtil.drawClippedImage(g, this.boardImage, lx, ly, 0,
 							46, 42, 18);
 					break;
 				}
 				case 5: {
-					int lx2 = this.obstacles[i][0] - this.scrollX;
 					int ly = this.obstacles[i][1];
-					GameUtil.drawClippedImage(g, this.boardImage, lx2, ly, 37,
+					GameUtil.drawClippedImage(g, this.boardImage, lx, ly, 37,
 							21, 26, 8);
 					break;
 				}
 				case 6: {
-					int lx2 = this.obstacles[i][0] - this.scrollX;
 					int ly = this.obstacles[i][1];
-					GameUtil.drawClippedImage(g, this.boardImage, lx2, ly, 0, 0,
+					GameUtil.drawClippedImage(g, this.boardImage, lx, ly, 0, 0,
 							68, 18);
 					break;
 				}
