@@ -32,20 +32,20 @@ public class HighScores {
 	    // Opens without creating the store. The constructor's ensureStore must have made it;
 	    // otherwise the exception is printed and nothing is saved.
 	    RecordStore r = RecordStore.openRecordStore(this.storeName, false);
-	    ByteArrayOutputStream o1 = new ByteArrayOutputStream();
-	    DataOutputStream o2 = new DataOutputStream(o1);
+	    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+	    DataOutputStream out = new DataOutputStream(bytes);
 	    for (int i = 0; i < a.length; i++) {
-		o2.writeInt(a[i]);
+		out.writeInt(a[i]);
 	    }
-	    byte [] b = o1.toByteArray();
+	    byte [] b = bytes.toByteArray();
 	    if (b != null) {
 		r.setRecord(1, b, 0, b.length);
 	    }
 	    if (r != null) {
 		r.closeRecordStore();
 	    }
-	    o2.close();
-	    o1.close();
+	    out.close();
+	    bytes.close();
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}
@@ -63,18 +63,18 @@ public class HighScores {
 	}
 	try {
 	    RecordStore r = RecordStore.openRecordStore(this.storeName, true);
-	    ByteArrayOutputStream o1 = new ByteArrayOutputStream();
-	    DataOutputStream o2 = new DataOutputStream(o1);
+	    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+	    DataOutputStream out = new DataOutputStream(bytes);
 	    for (int i = 0; i < 5; i++) {
-		o2.writeInt(0);
+		out.writeInt(0);
 	    }
-	    byte [] b = o1.toByteArray();
+	    byte [] b = bytes.toByteArray();
 	    // As the first record added to a new store, this gets record ID 1, which both save and
 	    // load use.
 	    r.addRecord(b, 0, b.length);
 	    r.closeRecordStore();
-	    o2.close();
-	    o1.close();
+	    out.close();
+	    bytes.close();
 	} catch (Exception e2) {
 	    e2.printStackTrace();
 	}
@@ -86,16 +86,16 @@ public class HighScores {
 	try {
 	    RecordStore r = RecordStore.openRecordStore(this.storeName, false);
 	    byte [] b = r.getRecord(1);
-	    ByteArrayInputStream i1 = new ByteArrayInputStream(b);
-	    DataInputStream i2 = new DataInputStream(i1);
+	    ByteArrayInputStream bytes = new ByteArrayInputStream(b);
+	    DataInputStream in = new DataInputStream(bytes);
 	    for (int i = 0; i < 5; i++) {
-		a[i] = i2.readInt();
+		a[i] = in.readInt();
 	    }
 	    if (r != null) {
 		r.closeRecordStore();
 	    }
-	    i2.close();
-	    i1.close();
+	    in.close();
+	    bytes.close();
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}

@@ -32,10 +32,10 @@ public class SaveChecker {
      */
     public final void writeSave (GameCanvas gc) {
 	try {
-	    ByteArrayOutputStream o1 = new ByteArrayOutputStream();
-	    DataOutputStream o2 = new DataOutputStream(o1);
-	    gc.save(o2);
-	    byte [] b = o1.toByteArray();
+	    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+	    DataOutputStream out = new DataOutputStream(bytes);
+	    gc.save(out);
+	    byte [] b = bytes.toByteArray();
 	    RecordStore r = RecordStore.openRecordStore(this.storeName, true);
 	    if (r.getNumRecords() > 0) {
 		r.setRecord(1, b, 0, b.length);
@@ -43,8 +43,8 @@ public class SaveChecker {
 		r.addRecord(b, 0, b.length);
 	    }
 	    r.closeRecordStore();
-	    o2.close();
-	    o1.close();
+	    out.close();
+	    bytes.close();
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}
