@@ -9,8 +9,8 @@ public abstract class Actor {
 	public int posY; // 当前屏幕坐标y
 	public int speedX = 3; // 水平移动速度
 	public int speedY = 3;// 垂直移动速度
-	public int originX; // map中的原始坐标x
-	public int originY; // map中的原始坐标y --saveAble--
+	public int originX; // 宽度 碰撞区域与图像帧共用
+	public int originY; // 高度 碰撞区域与图像帧共用 --saveAble--
 	public boolean active; // 是否激活 --saveAble--
 	public int frameCounter; // 当前帧数 --saveAble--
 	public int stateCode; // 当前状态码 --saveAble--

@@ -24,8 +24,8 @@ public class BulletList {
 			exception.printStackTrace();
 		}
 		for (int i = 0; i < bullets.size(); i++) {
-			BossEnemy bossEnemy = (BossEnemy) bullets.elementAt(i);
-			bossEnemy.writeState(stream);
+			BossEnemy bullet = (BossEnemy) bullets.elementAt(i);
+			bullet.writeState(stream);
 		}
 
 	}
@@ -46,14 +46,14 @@ public class BulletList {
 			exception1.printStackTrace();
 		}
 		for (int i = 0; i < count; i++) {
-			BossEnemy bossEnemy = new BossEnemy();
-			bossEnemy.readState(stream);
-			add(bossEnemy);
+			BossEnemy bullet = new BossEnemy();
+			bullet.readState(stream);
+			add(bullet);
 		}
 	}
 
-	public void add(BossEnemy bossEnemy) {
-		bullets.addElement(bossEnemy);
+	public void add(BossEnemy bullet) {
+		bullets.addElement(bullet);
 	}
 
 	/**
@@ -62,26 +62,26 @@ public class BulletList {
 	 */
 	public void updateAndRender(Graphics graphics, Player player) {
 		for (int i = 0; i < bullets.size();) {
-			BossEnemy bossEnemy = (BossEnemy) bullets.elementAt(i);
-			if (bossEnemy.active) {
-				bossEnemy.render(graphics, player);
+			BossEnemy bullet = (BossEnemy) bullets.elementAt(i);
+			if (bullet.active) {
+				bullet.render(graphics, player);
 				// Type 1 tests against world.enemies, types 2 to 5 against the player.
-				switch (bossEnemy.stateCode) {
+				switch (bullet.stateCode) {
 				default:
 					break;
 
 				case 1:
-					bossEnemy.checkEnemies(world.enemies.items);
+					bullet.checkEnemies(world.enemies.items);
 					break;
 
 				case 2:
 				case 3:
 				case 4:
 				case 5:
-					bossEnemy.checkPlayer(world.player);
+					bullet.checkPlayer(world.player);
 					break;
 				}
-				bullets.setElementAt(bossEnemy, i);
+				bullets.setElementAt(bullet, i);
 				i++;
 			} else {
 				bullets.removeElementAt(i);

@@ -767,13 +767,13 @@ public class Enemy extends Actor {
 	 * This only reports and flags the hit and leaves health unchanged. The boss gets a 12 update
 	 * window, which also sets when it teleports.
 	 */
-	public final boolean hitBy(BossEnemy bossEnemy) {
+	public final boolean hitBy(BossEnemy bullet) {
 		if (hurt)
 			return false;
-		int bulletWidth = bossEnemy.originX;
-		int bulletHeight = bossEnemy.originY;
-		int bulletX = bossEnemy.posX;
-		int bulletY = bossEnemy.posY;
+		int bulletWidth = bullet.originX;
+		int bulletHeight = bullet.originY;
+		int bulletX = bullet.posX;
+		int bulletY = bullet.posY;
 		if (posX < bulletX + bulletWidth && posX + originX > bulletX
 				&& posY > bulletY - bulletHeight && posY - originY < bulletY) {
 			hurt = true;

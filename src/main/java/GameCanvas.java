@@ -121,7 +121,7 @@ public class GameCanvas extends Canvas {
      * A new game resets lives, score and level. When loading a save, those come from the stream
      * instead.
      */
-    public void setLoadRequested(boolean fromSave) {
+    public void startLoading(boolean fromSave) {
         loadRequested = fromSave;
         if (!fromSave) {
             lives = 3;
@@ -516,7 +516,7 @@ public class GameCanvas extends Canvas {
             return;
         }
         if (cmd.equals("新游戏")) {
-            setLoadRequested(false);
+            startLoading(false);
             return;
         }
         if (cmd.equals("继续游戏")) {
@@ -540,7 +540,7 @@ public class GameCanvas extends Canvas {
             return;
         }
         if (cmd.equals("载入进度")) {
-            setLoadRequested(true);
+            startLoading(true);
             return;
         }
         if (cmd.equals("游戏结束")) {
