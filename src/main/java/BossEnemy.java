@@ -126,7 +126,7 @@ public class BossEnemy extends Actor {
     private boolean hitEnemy (Enemy e) {
 	if (e.hitBy(this)) {
 	    e.health -= 1;
-	    this.listener.effects.addType3(this.stage.toLocalX(e.posX + e.originX / 2 - 14), e.posY - e.originY / 2 - 15);
+	    this.listener.effects.addHitFlash(this.stage.toLocalX(e.posX + e.originX / 2 - 14), e.posY - e.originY / 2 - 15);
 	    // State 1 stays active after a hit, so it can hit again on later checks. Every other kind
 	    // is spent by the hit.
 	    if (1 != this.stateCode) {

@@ -714,8 +714,8 @@ public class Enemy extends Actor {
 				break;
 			}
 			listener.score += points;
-			listener.effects.addTyped(localX, posY - originY, points);
-			listener.effects.addType1(localX, posY);
+			listener.effects.addScoreNumber(localX, posY - originY, points);
+			listener.effects.addExplosion(localX, posY);
 		}
 	}
 
@@ -750,7 +750,7 @@ public class Enemy extends Actor {
 				if (posY > player.posY - player.originY + 10
 						&& posY - originY < player.posY - 20 && player.frameCounter == 2) {
 					health--;
-					listener.effects.addType3(stage.toLocalX(posX + originX / 2 - 14),
+					listener.effects.addHitFlash(stage.toLocalX(posX + originX / 2 - 14),
 							posY - originY / 2 - 15);
 					hurt = true;
 					hurtTimer = 6;

@@ -77,16 +77,16 @@ public class EntityList {
         items.addElement(item);
     }
 
-    public final void addType1(int x, int y) {
+    public final void addExplosion(int x, int y) {
         add(new Explosion(x, y, 1));
     }
 
-    public final void addType3(int x, int y) {
+    public final void addHitFlash(int x, int y) {
         add(new Explosion(x, y, 3));
     }
 
-    public final void addTyped(int x, int y, int type) {
-        add(new Explosion(x, y, type));
+    public final void addScoreNumber(int x, int y, int points) {
+        add(new Explosion(x, y, points));
     }
 
     public final void shiftAll(int dx) {

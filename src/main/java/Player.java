@@ -388,12 +388,12 @@ public class Player extends Actor {
 	if (this.active) {
 	    this.hurt = true;
 	    this.hurtTimer = 6;
-	    this.listener.effects.addType3(this.stage.toLocalX(this.posX + this.originX / 2 - 14), this.posY - this.originY / 2 - 15);
+	    this.listener.effects.addHitFlash(this.stage.toLocalX(this.posX + this.originX / 2 - 14), this.posY - this.originY / 2 - 15);
 	    this.health -= 2;
 	    if (this.health <= 0) {
 		this.listener.consumeLife();
 		this.deactivate();
-		this.listener.effects.addType1(this.stage.toLocalX(this.posX), this.posY);
+		this.listener.effects.addExplosion(this.stage.toLocalX(this.posX), this.posY);
 	    } else {
 		this.invincibleTimer = 25;
 	    }

@@ -191,23 +191,23 @@ public class Sprite extends Actor {
 	    case 3:
 	    case 4:
 	    case 5:
-		// Code 2 scores 15 and code 5 scores 30, and addTyped receives the same amount.
+		// Code 2 scores 15 and code 5 scores 30, and addScoreNumber receives the same amount.
 		this.listener.score += 5 + 5 * this.stateCode;
-		this.listener.effects.addTyped(this.listener.background.toLocalX(this.posX), this.posY - this.originY, 5 + 5*this.stateCode);
+		this.listener.effects.addScoreNumber(this.listener.background.toLocalX(this.posX), this.posY - this.originY, 5 + 5*this.stateCode);
 		this.deactivate();
 		break;
 	    case 20:
-		this.listener.effects.addTyped(this.listener.background.toLocalX(this.posX), this.posY - this.originY, 100);
+		this.listener.effects.addScoreNumber(this.listener.background.toLocalX(this.posX), this.posY - this.originY, 100);
 		this.listener.score += 100;
 		this.deactivate();
 		break;
 	    case 21:
-		this.listener.effects.addTyped(this.listener.background.toLocalX(this.posX), this.posY - this.originY, 100);
+		this.listener.effects.addScoreNumber(this.listener.background.toLocalX(this.posX), this.posY - this.originY, 100);
 		this.listener.score += 100;
 		this.deactivate();
 		break;
 	    case 22:
-		this.listener.effects.addTyped(this.listener.background.toLocalX(this.posX), this.posY - this.originY, 100);
+		this.listener.effects.addScoreNumber(this.listener.background.toLocalX(this.posX), this.posY - this.originY, 100);
 		this.listener.score += 100;
 		this.deactivate();
 		break;
